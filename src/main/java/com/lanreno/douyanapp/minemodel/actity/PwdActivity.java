@@ -1,0 +1,136 @@
+package com.lanreno.douyanapp.minemodel.actity;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralravan.ming.base.BaseAppCompatActivity;
+import com.ralravan.ming.base.utils.Utils;
+import com.google.gson.Gson;
+import com.lanreno.douyanapp.MainActivity;
+import com.lanreno.douyanapp.R;
+import com.lanreno.douyanapp.homemodel.bean.SuccesBean;
+import com.lanreno.douyanapp.util.MD5;
+
+import java.util.HashMap;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+//设置密码上面的activity
+
+public class PwdActivity extends BaseAppCompatActivity {
+    private EditText mEditTextLoginpwd;
+    private TextView view;
+    private String phone;
+    private String code;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_pwd;
+    }
+
+    @Override
+    protected void initData() {
+        setShowTitle(false);
+        isShowBack(true);
+        setTitle("输入新密码");
+
+    }
+
+    @Override
+    protected void initView() {
+        phone = getIntent().getStringExtra("phone");
+        code = getIntent().getStringExtra("code");
+        view = get(R.id.buttom_register);
+
+        mEditTextLoginpwd = get(R.id.edit_text_loginpwd);
+        setOnClick(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (v.getId() == R.id.buttom_register) {
+                    Register();
+                }
+            }
+        },R.id.buttom_register);
+
+        mEditTextLoginpwd.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                Log.e("coun",count+"----"+start+"----"+after+"===");
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (mEditTextLoginpwd.length() > 0) {
+                    view.setBackgroundColor(Color.parseColor("#000000"));
+                } else {
+                    view.setBackgroundColor(Color.parseColor("#cccccc"));
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+    }
+
+    @Override
+    public void success(int what, String data) {
+        super.success(what, data);
+        if (what == 0) {
+            Log.e("data",data);
+            SuccesBean bean = new Gson().fromJson(data, SuccesBean.class);
+            if (bean.getErrorCode() == 0) {
+                startActivity(new Intent(PwdActivity.this, MainActivity.class));
+                toast("密码重置成功");
+                Phone_Pwd_Activity.instance.finish();
+                finish();
+
+            } else {
+                toast(bean.getErrorInfo());
+            }
+
+        }
+    }
+
+    public void Register() {
+        String paswd = mEditTextLoginpwd.getText().toString();
+        String md5 = MD5.md5(paswd);
+
+        boolean mobilePhone = Utils.isMobilePhone(phone);
+        if (phone.length() < 11 || !mobilePhone || TextUtils.isEmpty(phone)) {
+            toast("请输入正确手机号");
+            return;
+        } else if(TextUtils.isEmpty(paswd)){
+            toast("请输入密码");
+            return;
+        }
+
+        HashMap<String, String> head = new HashMap<>();
+        head.put("Content-Type", "application/json");
+        setHead(head);
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("phone", phone);
+            jsonObject.put("password", md5);
+            jsonObject.put("checkCode",code);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+
+        net(false, false).post(0, "/app/user/pwd/callback", body);
+    }
+
+}
