@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import update.UpdateAppUtils;
+import com.lanreno.douyanapp.utils.AppUpdateDialog;
 
 public class MainActivity extends BaseAppCompatActivity {
     private RadioGroup radio;
@@ -198,11 +198,9 @@ public class MainActivity extends BaseAppCompatActivity {
             // The update dialog is only shown when the server reports a new edition and errorCode
             // is 0.
             if (edition){
-                UpdateAppUtils.getInstance()
-                        .apkUrl("https://downloads.example/apk/app.apk")
-                        .updateTitle(bean.getRowsObject().getEditionTitle())
-                        .updateContent(bean.getRowsObject().getEditionDescribe())
-                        .update();
+                AppUpdateDialog appUpdateDialog = new AppUpdateDialog();
+                appUpdateDialog.setData(bean);
+                appUpdateDialog.show(getSupportFragmentManager(), "update");
             }
             }else {
                 toast("ffff");

@@ -148,7 +148,7 @@ class AppUpdateDialog : BaseCenterDialogFragment() {
                     out = FileOutputStream(file)
                     contentLength = body.contentLength()
                     Toast.makeText(context, "" + contentLength, Toast.LENGTH_LONG).show()
-                    while (input.read(bytes).also { length = it.toLong() } != -1L) {
+                    while (input.read(bytes).also { length = it.toLong() } != -1) {
                         out.write(bytes, 0, length.toInt())
                         sum += length
                         val progress = (sum * 1.0f / contentLength * 100).toInt()
@@ -202,7 +202,7 @@ class AppUpdateDialog : BaseCenterDialogFragment() {
                     accessFile = RandomAccessFile(file, "rwd")
                     accessFile.seek(downloadLength)
                     val contentLength = contentLength
-                    while (inputStream.read(bytes).also { length = it.toLong() } != -1L) {
+                    while (inputStream.read(bytes).also { length = it.toLong() } != -1) {
                         accessFile.write(bytes, 0, length.toInt())
                         downloadLength += length
                         val progress: Int = (downloadLength * 1.0f / contentLength * 100).toInt()

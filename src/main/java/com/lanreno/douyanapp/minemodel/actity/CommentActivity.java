@@ -18,7 +18,7 @@ import com.ralravan.ming.base.BaseAppCompatActivity;
 import com.ralravan.ming.base.utils.SharedPreUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
 import com.lanreno.douyanapp.R;
 import com.lanreno.douyanapp.homemodel.bean.SuccesBean;
@@ -165,7 +165,7 @@ public class CommentActivity extends BaseAppCompatActivity {
                 mEvaluationChoiceImageView.setOnClickAddImageListener(new EvaluationChoiceImageView.OnClickAddImageListener() {
                     @Override
                     public void onClickAddImage() {
-                        Toast.makeText(mContext, itemposition + "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), itemposition + "", Toast.LENGTH_SHORT).show();
                         mTempEvaluationChoiceImageView = mEvaluationChoiceImageView;
                         mTempPosition = itemposition;
 

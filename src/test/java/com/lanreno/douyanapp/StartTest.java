@@ -1,0 +1,35 @@
+package com.lanreno.douyanapp;
+
+import android.widget.RadioButton;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+
+/** A1: the launcher starts on the Home tab filled from the server; the tab buttons switch the fragments. */
+public class StartTest extends ShopTestBase {
+
+    private static String visibleTab(MainActivity main) {
+        StringBuilder visible = new StringBuilder();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden() && f.getClass().getPackage().getName().endsWith("tobfragment")) {
+                visible.append(f.getClass().getSimpleName());
+            }
+        }
+        return visible.toString();
+    }
+
+    @Test
+    public void startsOnHomeAndSwitchesTabs() {
+        MainActivity main = open(MainActivity.class, null);
+        waitUntil("the Home tab's goods", () -> screenText(main).contains("纯棉圆领T恤") && visibleTab(main).equals("HomeFragment"));
+        System.out.println("---- the Home tab shows:\n" + screenText(main));
+        int[] tabs = {R.id.radio_btn_find, R.id.radio_btn_shoping, R.id.radio_btn_mine, R.id.radio_btn_home};
+        String[] shown = {"FindFragment", "ShopingFragment", "MineFragment", "HomeFragment"};
+        for (int i = 0; i < tabs.length; i++) {
+            ((RadioButton) main.findViewById(tabs[i])).performClick();
+            String expected = shown[i];
+            waitUntil("only " + expected + " shown", () -> visibleTab(main).equals(expected));
+        }
+    }
+}
