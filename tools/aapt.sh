@@ -4,7 +4,7 @@
 # library whose code reads its own R, and the resource APK that Robolectric loads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-A=target/aar; T=${AAPT_OUT:-target}; mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
+A=target/aar; T=target; mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 res=(-S src/main/res); pkgs=()
 for aar in $A/*.aar; do
   d=$A/$(basename "$aar" .aar)
@@ -12,8 +12,8 @@ for aar in $A/*.aar; do
     mkdir -p "$d" && unzip -qo "$aar" -d "$d"
     # aapt 1 knows <item type="id">, not the newer <id> tag
     [ -d "$d/res/values" ] && sed -i 's/<id name=/<item type="id" name=/' "$d"/res/values/*.xml
+    if [ -f "$d/classes.jar" ]; then unzip -qqo "$d/classes.jar" -d $T/classes; fi
   fi
-  [ -f "$d/classes.jar" ] && unzip -qqo "$d/classes.jar" -d $T/classes
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res+=(-S "$d/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
