@@ -574,6 +574,7 @@ public class ShopServer {
     }
 
     private JsonObject editionCheck(String appEdition) {
+        if (edition == null) throw refuse("暂无版本信息");
         JsonObject e = edition.deepCopy();
         String[] a = (appEdition == null ? "0" : appEdition).split("\\."), n = str(edition, "editionNum").split("\\.");
         int cmp = 0;
