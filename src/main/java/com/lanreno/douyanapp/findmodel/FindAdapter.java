@@ -63,6 +63,7 @@ public class FindAdapter extends RecyclerView.Adapter<FindAdapter.BaseViewHolder
         // RoundedCorners takes its radius in pixels, so avatars get a 1 px corner.
         Glide.with(context).load(rowsBeans.get(position).getIconAddress()).apply(RequestOptions.bitmapTransform(new RoundedCorners(1))).into(holder.mImageViewFind);
         holder.textView.setText(rowsBeans.get(position).getText());
+        holder.mTextViewDianZanNum.setText(""+rowsBeans.get(position).getCollectCount());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,7 +86,7 @@ public class FindAdapter extends RecyclerView.Adapter<FindAdapter.BaseViewHolder
             public void onClick(View v) {
                 // CheckBox toggles itself before onClick runs, so isChecked here is already the
                 // state after the tap.
-                if (!holder.mImageViewDianZan.isChecked()) {
+                if (holder.mImageViewDianZan.isChecked()) {
                     // The count goes through its string form, e.g. 5 -> "5" -> 6. A null count
                     // becomes "null" and parseInt throws.
                     int ii = Integer.parseInt("" + rowsBeans.get(position).getCollectCount()) + 1;

@@ -36,7 +36,7 @@ public class FindFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        // The token is read once here. The follow listener sends this value, so a login after this
+        // The token is read once here. FindList and the follow listener send this value, so a login after this
         // point is not picked up until initData runs again.
         token = SharedPreUtils.getString(getActivity(), "token");
         // Loads sortIndex 0 so the list matches the first tab, which TabLayout selects by default.
@@ -93,7 +93,7 @@ public class FindFragment extends BaseFragment {
             @Override
             public void circle(String findId) {
                 HashMap<String,String> map = new HashMap<>();
-                // Unlike FindList, this request carries the token in the authorization header.
+                // Like FindList, this request carries the token in the authorization header.
                 map.put("authorization",token);
                 map.put("Content-Type","application/json");
                 setHead(map);
@@ -141,6 +141,7 @@ public class FindFragment extends BaseFragment {
     //查询数据
     public void FindList(int sortIndex){
         HashMap<String,String> map = new HashMap<>();
+        map.put("authorization",token);
         map.put("Content-Type","application/json");
         setHead(map);
         JSONObject object = new JSONObject();
