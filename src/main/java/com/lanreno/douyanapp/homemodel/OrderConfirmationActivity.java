@@ -347,13 +347,13 @@ public class OrderConfirmationActivity extends BaseAppCompatActivity {
         } else if (requestType == 2) {
             // orderIdList is kept for both pay submit and the pay query on resume.
             orderBeanteo = new Gson().fromJson(response, OrderBeanTwo.class);
-            rowsObjects = orderBeanteo.getRowsObject();
-            orderIdList = rowsObjects.getOrderIdList();
-            if (orderBean.getErrorCode() == 0) {
+            if (orderBeanteo.getErrorCode() == 0) {
+                rowsObjects = orderBeanteo.getRowsObject();
+                orderIdList = rowsObjects.getOrderIdList();
                 payMent();
             } else {
 
-                toast(orderBean.getErrorInfo());
+                toast(orderBeanteo.getErrorInfo());
             }
         } else if (requestType == 3) {
             PayMentBean payMentBean = new Gson().fromJson(response, PayMentBean.class);
