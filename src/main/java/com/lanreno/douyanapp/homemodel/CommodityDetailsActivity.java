@@ -145,8 +145,8 @@ public class CommodityDetailsActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initData() {
-        // The token is read once here and sent as the authorization header on the cart, collect
-        // and cart-count requests.
+        // The token is read once here and sent as the authorization header on the goods detail,
+        // cart, collect and cart-count requests.
         token = SharedPreUtils.getString(CommodityDetailsActivity.this, "token");
         goodsId = getIntent().getStringExtra("goodsId");
         errorCode = SharedPreUtils.getInt(CommodityDetailsActivity.this, "errorCode");
@@ -221,6 +221,8 @@ public class CommodityDetailsActivity extends BaseAppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
         guessYouLikeAdater = new GuessYouLikeAdater(this);
         recyclerView.setAdapter(guessYouLikeAdater);
+        spuListAdapter = new SpuListAdapter(this);
+        sizeAdapter = new SizeAdapter(this);
         /*头部*/
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -536,9 +538,9 @@ Glide.with(this).load(commodityDetailsBean.getRowsObject().getSkuList().get(0).g
             @Override
             public void onClick(View v) {
                 if (isCart) {
-                    // Stock is read from the first row of the latest SKU query reply. rows is null
-                    // until a code 1 reply has arrived.
-                    if (rows.get(0).getSkuStock() == 0) {
+                    // Stock is read from the picked size's row of the latest SKU query reply. rows is
+                    // null until a code 1 reply has arrived.
+                    if (rows.get(sizeAdapter.defItem).getSkuStock() == 0) {
                         toast("暂无库存");
                     }else {
                         //加入购物车
@@ -563,7 +565,7 @@ Glide.with(this).load(commodityDetailsBean.getRowsObject().getSkuList().get(0).g
                     }
                 } else {
                     //立即购买
-                    if (rows.get(0).getSkuStock() == 0) {
+                    if (rows.get(sizeAdapter.defItem).getSkuStock() == 0) {
                         toast("暂无库存");
                     }else {
                         String numberss = mNumber.getText().toString();
@@ -591,16 +593,16 @@ if (rows.get(0).getSkuStock() == 0){
             public void onClick(View view) {
               int num;
               // A limitedNum of -1 or below means no purchase limit. Otherwise the cap is the
-              // smaller of the limit and the first SKU row's stock. For example, limit 3 with
+              // smaller of the limit and the picked size row's stock. For example, limit 3 with
               // stock 10 gives a cap of 3, and limit -1 with stock 5 gives a cap of 5.
               if (limitedNum>-1){
-                  if (limitedNum<rows.get(0).getSkuStock()){
+                  if (limitedNum<rows.get(sizeAdapter.defItem).getSkuStock()){
                       num=limitedNum;
                   }else {
-                      num=rows.get(0).getSkuStock();
+                      num=rows.get(sizeAdapter.defItem).getSkuStock();
                   }
               }else {
-                  num=rows.get(0).getSkuStock();
+                  num=rows.get(sizeAdapter.defItem).getSkuStock();
               }
                 Log.e("num",(rows.get(0).getSkuStock()+"--------"+num+"========"+limitedNum+"++++++++"+mNumber.getText().toString()));
                 if (Integer.parseInt(mNumber.getText().toString()) < num) {
@@ -658,7 +660,6 @@ if (rows.get(0).getSkuStock() == 0){
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         mRecyclerViewSpuList.setLayoutManager(linearLayoutManager);
-        spuListAdapter = new SpuListAdapter(this);
         mRecyclerViewSpuList.setAdapter(spuListAdapter);
     }
 
@@ -787,6 +788,7 @@ if (rows.get(0).getSkuStock() == 0){
 
     public void CommodityDetail() {
         HashMap<String, String> map = new HashMap<>();
+        map.put("authorization", token);
         map.put("Content-Type", "application/json");
         setHead(map);
         JSONObject object = new JSONObject();

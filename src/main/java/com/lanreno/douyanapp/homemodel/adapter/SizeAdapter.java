@@ -20,7 +20,7 @@ public class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.onViewHolder> 
 
     private int positions = 0;
     //被点击的item下标，默认为0。点击后更改
-    private int defItem = 0;
+    public int defItem = 0;
     private Context context;
     private String skuColors = "";
     private List<SizeQueryBean.RowsBean> dataBeans = new ArrayList<>();
