@@ -34,7 +34,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             }
             if (pendingLoadmore && loadmoreListener != null) {
                 pendingLoadmore = false;
-                if (!noMoreData) {
+                // 刷新进行中不再加载更多：刷新会从第一页重新加载
+                if (!noMoreData && !refreshing) {
                     loading = true;
                     loadmoreListener.onLoadmore(SmartRefreshLayout.this);
                 }
