@@ -64,6 +64,8 @@ public class ChaKanWuLiuActivity extends BaseAppCompatActivity {
                 // flag tells success() whether the reply answers a refresh (true) or a load-more
                 // (false). It must be set before the request is posted.
                 flag=true;
+                pageNum=1;
+                AllOrderInfoDatas.clear();
                 CheckLogistics();
                 // This runs right after the request is posted, not when the reply arrives. The
                 // refresh indicator therefore closes regardless of the reply.
@@ -74,6 +76,7 @@ public class ChaKanWuLiuActivity extends BaseAppCompatActivity {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
                 flag=false;
+                pageNum++;
                 CheckLogistics();
                 mSmartRefreshLayout.finishLoadmore();
             }
@@ -109,8 +112,7 @@ public class ChaKanWuLiuActivity extends BaseAppCompatActivity {
     private boolean flag=true;
     private List<ExternalQueryBean.RowsBean> rows;
     /**
-     * Collects every page received so far. The adapter itself is only given the latest page
-     * through setList.
+     * Collects every page received so far (a refresh starts it over); the adapter shows it all.
      */
     private ArrayList<ExternalQueryBean.RowsBean> AllOrderInfoDatas = new ArrayList<>();
 
@@ -147,8 +149,8 @@ public class ChaKanWuLiuActivity extends BaseAppCompatActivity {
                     }
                 }
 
-                // Reached for every reply except an empty load-more, and sets the same rows again.
-                traceAdapter.setList(queryBean.getRows());
+                // Reached for every reply except an empty load-more: shows every page so far.
+                traceAdapter.setList(AllOrderInfoDatas);
                 break;
 
         }

@@ -64,6 +64,7 @@ public class Stay_Payment_Fragment extends BaseFragment {
     private OrderBeanTwo orderBeanteo;
     private OrderQueryBean orderQueryBean;
     private String searchPayResult;
+    private OrderQueryBean.RowsBean payRow;
 
 
     @Override
@@ -119,6 +120,7 @@ public class Stay_Payment_Fragment extends BaseFragment {
                 // This order id is kept for the submit request and for the status check that
                 // onStart runs after the payment app returns.
                 searchPayResult = searchResult;
+                for (OrderQueryBean.RowsBean row : orderQueryBean.getRows()) if (searchResult.equals("" + row.getOrderId())) payRow = row;
                 payMent();
             }
         });
@@ -128,9 +130,8 @@ public class Stay_Payment_Fragment extends BaseFragment {
         contentView = LayoutInflater.from(getActivity()).inflate(R.layout.pay_layout, null);
         final RadioGroup radioGroup = contentView.findViewById(R.id.radio_group);
         TextView textView = contentView.findViewById(R.id.text_view_pay_price);
-        // The price and the countdown always come from the first row of the latest query, so that
-        // list must not be empty when the sheet opens.
-        textView.setText("￥" + orderQueryBean.getRows().get(0).getOrderPrice());
+        // The price and the countdown come from the tapped order's row of the latest query.
+        textView.setText("￥" + payRow.getOrderPrice());
         mTime = contentView.findViewById(R.id.text_view_time);
         RelativeLayout mLayoutFinish = contentView.findViewById(R.id.relatview_layout_finish);
         popupWindow = new PopupWindow(contentView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -206,7 +207,7 @@ public class Stay_Payment_Fragment extends BaseFragment {
     private void setText(){
         // The create time must match "yyyy-MM-dd HH:mm:ss". Any other format is logged, and the
         // label keeps its previous text.
-        String timemm = orderQueryBean.getRows().get(0).getCreateTime();
+        String timemm = payRow.getCreateTime();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             mTime.setText(timeOperation(simpleDateFormat.parse(timemm), 30));
