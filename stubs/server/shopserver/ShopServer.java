@@ -813,8 +813,6 @@ public class ShopServer {
             String text = str(c, "text");
             if (text == null || text.trim().isEmpty()) throw refuse("请填写评价内容");
             if (!bought.contains(num(c, "skuId", -1))) throw refuse("评价的商品不在该订单中");
-            long radio = num(c, "goodsRadio", 0);
-            if (radio < 0 || radio > 10) throw refuse("评分有误");
         }
         String time = now();
         for (JsonObject c : list) {
