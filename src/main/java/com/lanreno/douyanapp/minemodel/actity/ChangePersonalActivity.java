@@ -39,8 +39,8 @@ public class ChangePersonalActivity extends BaseAppCompatActivity {
     private EditText UserName;
     private String token;
     /**
-     * Sex code sent on save: 1 for "男", 2 for "女". It is set only by the gender dialog, so it
-     * stays 0 if the user never picks in this session, even though loading fills the gender label.
+     * Sex code sent on save: 1 for "男", 2 for "女". Loading sets it from the profile and the
+     * gender dialog changes it.
      */
     private int msex;
 
@@ -122,9 +122,9 @@ public class ChangePersonalActivity extends BaseAppCompatActivity {
             if (show.getErrorCode()==0){
                 //显示json解析信息
                 UserName.setText(show.getRowsObject().getNickName());
-                // The sex value is shown as returned, converted to text, not mapped back to
-                // "男"/"女".
-                mgender.setText(show.getRowsObject().getSex()+"");
+                // The sex code is kept for the save and shown as "男"/"女" (empty when not set).
+                msex = show.getRowsObject().getSex();
+                mgender.setText(msex == 1 ? "男" : msex == 2 ? "女" : "");
                 mbirthday.setText(show.getRowsObject().getBirthday());
                 //加载图片
                 Glide.with(ChangePersonalActivity.this)

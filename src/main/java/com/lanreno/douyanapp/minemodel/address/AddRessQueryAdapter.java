@@ -32,9 +32,9 @@ public class AddRessQueryAdapter extends BaseRecyclerAdapter<AddRessQueryBean.Ro
     public void bindViewData(BaseRecyclerAdapter.BaseViewHolder holder, AddRessQueryBean.RowsBean bean) {
         holder.setText(R.id.text_view_address_name, bean.getTakeOverName());
         holder.setText(R.id.text_view_address_phone, bean.getTakeOverPhone());
-        // City is placed before province, then area and home address, all joined with no
-        // separator. A null part shows up as the text "null".
-        holder.setText(R.id.text_view_address, bean.getTakeOverCity() + bean.getTakeOverProvince() + bean.getTakeOverArea() + bean.getHomeAddress() + "");
+        // Province, city, area and home address, all joined with no separator. A null part shows
+        // up as the text "null".
+        holder.setText(R.id.text_view_address, bean.getTakeOverProvince() + bean.getTakeOverCity() + bean.getTakeOverArea() + bean.getHomeAddress() + "");
         receivingId = bean.getReceivingId();
         TextView textView = (TextView) holder.get(R.id.button_update_address);
         //默认地址与普通地址显示不同背景
