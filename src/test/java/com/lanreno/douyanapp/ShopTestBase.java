@@ -121,4 +121,23 @@ public abstract class ShopTestBase {
         SharedPreUtils.put(context, "token", token);
         return token;
     }
+
+    /** The shown row of the list whose texts include the line `text` (what the user taps). */
+    protected static View row(androidx.recyclerview.widget.RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (("\n" + screenText(list.getChildAt(i))).contains("\n" + text + "\n")) return list.getChildAt(i);
+        }
+        fail("no row shows " + text + " in:\n" + screenText(list));
+        return null;
+    }
+
+    /** The text of view `id` in each shown row of the list, in screen order, joined by spaces. */
+    protected static String column(androidx.recyclerview.widget.RecyclerView list, int id) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(id);
+            if (t != null && t.isShown()) sb.append(sb.length() > 0 ? " " : "").append(t.getText());
+        }
+        return sb.toString();
+    }
 }

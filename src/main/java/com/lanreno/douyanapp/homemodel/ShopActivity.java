@@ -67,9 +67,9 @@ public class ShopActivity extends BaseAppCompatActivity {
      */
     private int sortIndex = -1;
     /**
-     * Zero-based page number, sent as pageNum with pageSize = size (10).
+     * Page number from 1 (as the server counts), sent as pageNum with pageSize = size (10).
      */
-    private int page = 0;
+    private int page = 1;
     private RadioButton radioButton1;
     private RadioGroup radioGroup;
     private SmartRefreshLayout smartRefreshLayout_home;
@@ -114,6 +114,7 @@ public class ShopActivity extends BaseAppCompatActivity {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                page = 1; // 换排序从第 1 页重新加载
                 switch (checkedId) {
                     case R.id.radio_button_synthesize://综合
                         sortIndex = 1;
@@ -176,9 +177,10 @@ public class ShopActivity extends BaseAppCompatActivity {
         smartRefreshLayout_home.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // Goes back to the first page and also reloads the shop details, so the follow
-                // count and state refresh too.
-                page = 0;
+                // Empties the grid and goes back to the first page, and also reloads the shop
+                // details, so the follow count and state refresh too.
+                classAdapter.clearAll();
+                page = 1;
                 size = 10;
                 shop();
                 AllShoping(sortIndex);

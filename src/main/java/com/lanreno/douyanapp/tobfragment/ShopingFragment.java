@@ -168,7 +168,8 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Each of the three non-price tabs sets its sortIndex, clears the list, queries
-                // again, and turns the price button back to grey with the grey arrow.
+                // again from page 1, and turns the price button back to grey with the grey arrow.
+                page = 1;
                 switch (checkedId) {
                     //综合
                     case R.id.radio_button_synthesize:
@@ -269,6 +270,9 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
                         // The drawer closes only when at least one value is checked. With none
                         // checked, a toast is shown and the drawer stays open.
                         if (objects.size() > 0) {
+                            // 筛选结果替换列表，从第 1 页查
+                            allShopingAdapter.clearAll();
+                            page = 1;
                             AllShoping1(1);
                             ll_parent.closeDrawers();
                         } else {
@@ -311,7 +315,6 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 page++;
-                size+=20;
                 AllShoping(sortIndex);
                 //结束加载更多
                 refreshlayout.finishLoadmore();
