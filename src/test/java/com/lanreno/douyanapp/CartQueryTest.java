@@ -45,6 +45,7 @@ public class CartQueryTest extends ShopTestBase {
     static CartQueryActivity openCart(ShopTestBase t, String shows) {
         CartQueryActivity cart = t.open(CartQueryActivity.class, null);
         t.waitUntil("the cart", () -> t.screenText(cart).contains(shows));
+        t.settle(); // the cart asks twice at start (initData and onResume); taps go to the last list
         return cart;
     }
 

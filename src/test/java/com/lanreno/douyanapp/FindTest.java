@@ -25,6 +25,7 @@ import com.lanreno.douyanapp.minemodel.actity.LoginCodeActivity;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.ralravan.ming.base.utils.SharedPreUtils;
 
 import org.json.JSONArray;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -188,6 +190,10 @@ public class FindTest extends ShopTestBase {
 
     /** Taps the add cell and 相册; the permissions are granted, so the picture selector opens; it returns n compressed pictures. */
     private ArrayList<File> pickPictures(IssueActivity issue, int n) throws Exception {
+        // the selector ignores a second open within 800 ms of its last one (a static time); each test's clock starts anew
+        Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
         RecyclerView grid = issue.findViewById(R.id.imagerecycler);
         grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.imageview2).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

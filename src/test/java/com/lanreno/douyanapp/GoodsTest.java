@@ -74,12 +74,6 @@ public class GoodsTest extends ShopTestBase {
         for (int i = 0; i < times; i++) v.performClick();
     }
 
-    /** Lets replies already on their way arrive. */
-    private void settle() throws InterruptedException {
-        Thread.sleep(300);
-        waitUntil("replies", () -> true);
-    }
-
     private JSONArray collected(String token) {
         try {
             return call("/app/collect/query/goods", token, "{}").getJSONArray("rows");

@@ -44,12 +44,6 @@ public class HomeTest extends ShopTestBase {
         return a.findViewById(id);
     }
 
-    /** Lets replies that change nothing arrive before looking. */
-    private void settle() {
-        long end = System.currentTimeMillis() + 500;
-        waitUntil("time", () -> System.currentTimeMillis() > end);
-    }
-
     private JSONObject shopOnServer(String token) throws Exception {
         return call("/app/shop/details", token, "{\"shopId\":1}").getJSONObject("rowsObject");
     }

@@ -12,8 +12,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanreno.douyanapp.util.MD5;
+import com.ralravan.ming.base.net.HttpUtils;
 import com.ralravan.ming.base.utils.SharedPreUtils;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -42,6 +48,10 @@ public abstract class ShopTestBase {
         server = ShopServer.start(0);
         System.setProperty("baseUrl", "http://127.0.0.1:" + server.port());
         context = RuntimeEnvironment.getApplication();
+        // screens of earlier tests are never destroyed: give each test a fresh EventBus
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @After
@@ -58,6 +68,20 @@ public abstract class ShopTestBase {
             try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Waits until every request the app has sent is answered and its reply handled. */
+    protected void settle() {
+        Dispatcher dispatcher;
+        try {
+            Field field = HttpUtils.class.getDeclaredField("client");
+            field.setAccessible(true);
+            dispatcher = ((OkHttpClient) field.get(null)).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        waitUntil("the replies", () -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected void waitForToast(String text) {

@@ -48,7 +48,7 @@ public class ShoppingTest extends ShopTestBase {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof ShopingFragment) tab = f.getView();
         goods = tab.findViewById(R.id.recycler_view_shoping);
         waitUntil("the Shopping tab", () -> screenText(tab).contains("休闲裤") && column(goods, GOODS).contains("纯棉圆领T恤"));
-        settle();   // the tab's start-up queries all in (their order varies, see the report)
+        letTimePass();   // the tab's start-up queries all in (their order varies, see the report)
     }
 
     private void tap(int id) {
@@ -76,7 +76,7 @@ public class ShoppingTest extends ShopTestBase {
     }
 
     /** Lets time pass: the drawer slides (it moves as it is drawn) and replies that change nothing arrive. */
-    private void settle() {
+    private void letTimePass() {
         Canvas canvas = new Canvas(Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 10; i++) {
             if (main != null) main.getWindow().getDecorView().draw(canvas);
@@ -122,7 +122,7 @@ public class ShoppingTest extends ShopTestBase {
         layout.autoLoadmore();
         waitUntil("page 2", () -> column(goods, GOODS).equals(ALL));
         layout.autoLoadmore();   // past the end
-        settle();
+        letTimePass();
         assertEquals(ALL, column(goods, GOODS));
         layout.autoRefresh();    // pull down: page 1 again, then paging works again
         waitUntil("page 1 again", () -> column(goods, GOODS).equals(ALL.substring(0, ALL.indexOf(" 商务休闲衬衫"))));
@@ -136,13 +136,13 @@ public class ShoppingTest extends ShopTestBase {
         DrawerLayout drawer = tab.findViewById(R.id.ll_parent);
         View right = tab.findViewById(R.id.right_layout);
         tap(R.id.text_view_screen);
-        settle();
+        letTimePass();
         assertTrue(drawer.isDrawerOpen(right));
         assertEquals("风格\n展开\n休闲\n商务\n季节\n展开\n春夏\n秋冬\n重置\n确定\n", screenText(right));
         tap(right, "商务");
         tap(R.id.queding);
         waitUntil("business goods", () -> column(goods, GOODS).equals("法式通勤衬衫 立领工装夹克 商务休闲衬衫"));
-        settle();
+        letTimePass();
         assertFalse(drawer.isDrawerOpen(right));
     }
 
@@ -152,22 +152,22 @@ public class ShoppingTest extends ShopTestBase {
         DrawerLayout drawer = tab.findViewById(R.id.ll_parent);
         View right = tab.findViewById(R.id.right_layout);
         tap(R.id.text_view_screen);
-        settle();
+        letTimePass();
         tap(R.id.queding);   // nothing chosen
         assertEquals("请选择筛选条件", ShadowToast.getTextOfLatestToast());
-        settle();
+        letTimePass();
         assertTrue(drawer.isDrawerOpen(right));
         // 风格 is folded to its first 2 values until opened; single choice keeps one value
         RecyclerView groups = tab.findViewById(R.id.recycler_view_shoping_screen);
         row(groups, "风格").findViewById(R.id.checkbox_one).performClick();
-        settle();
+        letTimePass();
         assertTrue(screenText(right).contains("休闲\n商务\n运动\n季节"));
         tap(right, "休闲");
         tap(right, "运动");
-        settle();
+        letTimePass();
         assertEquals("运动", checked(right));
         tap(R.id.chongzhi);   // reset clears every value
-        settle();
+        letTimePass();
         assertEquals("", checked(right));
     }
 
