@@ -166,7 +166,7 @@ public class OrdersTest extends ShopTestBase {
         assertTrue(screenText(page(a, Stay_evaluate_fragment.class)).contains("商务休闲衬衫"));
         // the refund page asks for status 70, which no order has: the server answers an empty list
         assertEquals(0, call("/app/order/query", token, "{\"orderStatus\":70}").getJSONArray("rows").length());
-        assertEquals(0, ((RecyclerView) page(a, Saty_refund_after_Fragment.class).findViewById(R.id.saty_refund_after_recylerview)).getAdapter().getItemCount());
+        assertEquals(0, ((RecyclerView) page(a, Saty_refund_after_Fragment.class).findViewById(R.id.stay_deliver_goods_recylerview)).getAdapter().getItemCount());
         // a tab tap turns the pager
         ((RadioButton) a.findViewById(R.id.daipingjias)).performClick();
         assertEquals(4, ((ViewPager) a.findViewById(R.id.view_pager)).getCurrentItem());

@@ -67,6 +67,11 @@ public class Stay_deliver_goods_fragment extends BaseFragment {
         }
     }
 
+    //查询的订单状态：20 待发货
+    protected int orderStatus() {
+        return 20;
+    }
+
     public void OrderQuery(){
         HashMap<String, String> values = new HashMap<>();
         values.put("authorization",token);
@@ -75,7 +80,7 @@ public class Stay_deliver_goods_fragment extends BaseFragment {
         setHead(values);
         JSONObject jsonObject=new JSONObject();
         try {
-            jsonObject.put("orderStatus",20);
+            jsonObject.put("orderStatus",orderStatus());
         } catch (JSONException e) {
             e.printStackTrace();
         }
