@@ -111,8 +111,10 @@ public class ShopServer {
         for (JsonObject o : objs(seed.get("orders"))) {
             Map<Long, Integer> lines = new LinkedHashMap<>();
             for (JsonObject it : objs(o.get("items"))) lines.put(num(it, "skuId", 0), (int) num(it, "goodsNumber", 1));
+            // 待付款订单 30 分钟不付款就关闭，所以种子里的待付款订单算作开服前 5 分钟下的
+            int status = (int) num(o, "orderStatus", 10);
             JsonObject order = newOrder(num(o, "orderId", 0), num(o, "userId", 0), byId(addresses, "receivingId", num(o, "receivingId", 0)),
-                    lines, (int) num(o, "orderStatus", 10), str(o, "createTime"));
+                    lines, status, status == 10 ? minutesAgo(5) : str(o, "createTime"));
             if (o.has("logistics")) order.add("logistics", o.get("logistics"));
             orders.add(order);
         }
@@ -1163,7 +1165,11 @@ public class ShopServer {
     }
 
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return minutesAgo(0);
+    }
+
+    static String minutesAgo(int minutes) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - minutes * 60000L));
     }
 
     String hex(int bytes) {

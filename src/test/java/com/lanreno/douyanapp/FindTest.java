@@ -80,6 +80,14 @@ public class FindTest extends ShopTestBase {
         waitUntil("tab " + position + " lists " + Arrays.toString(expected), () -> Arrays.equals(expected, texts(main)));
     }
 
+    /** How many pictures each shown row holds, top to bottom: P1 has 2, P2 1, P3 none. */
+    private static String pictures(Activity main) {
+        RecyclerView list = feed(main);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) sb.append(((ViewGroup) list.getChildAt(i).findViewById(R.id.find_image_layout)).getChildCount());
+        return sb.toString();
+    }
+
     private CheckBox box(Activity main, int i) {
         return feed(main).getChildAt(i).findViewById(R.id.image_view_dianzan);
     }
@@ -118,8 +126,11 @@ public class FindTest extends ShopTestBase {
         call("/app/follow/followOrCancelFollow", token, "{\"findId\":3}"); // collects post 3 (now 1)
         MainActivity main = openFind();
         tapTab(main, 1, P2, P3, P1); // 热门: most collected first
+        assertEquals("102", pictures(main));
         tapTab(main, 2, P3, P2, P1); // 最新: newest first
+        assertEquals("012", pictures(main));
         tapTab(main, 0, P1, P2, P3); // 推荐: in publishing order
+        assertEquals("210", pictures(main));
     }
 
     // ---------------------------------------------------------------- H2
@@ -136,6 +147,15 @@ public class FindTest extends ShopTestBase {
             try { return details(token, 3).getBoolean("isCollection"); } catch (Exception e) { throw new RuntimeException(e); }
         });
         assertEquals(1, details(token, 3).getInt("collectCount"));
+        // bound again (as after scrolling away and back), the row keeps its state; a second tap un-collects
+        feed(main).getAdapter().notifyDataSetChanged();
+        waitUntil("a layout pass", () -> !feed(main).isLayoutRequested());
+        assertTrue(box(main, 2).isChecked());
+        box(main, 2).performClick();
+        assertTrue(row(main, 2).endsWith(P3 + "|赞|0"));
+        waitUntil("post 3 un-collected on the server", () -> {
+            try { return details(token, 3).getInt("collectCount") == 0; } catch (Exception e) { throw new RuntimeException(e); }
+        });
     }
 
     @Test

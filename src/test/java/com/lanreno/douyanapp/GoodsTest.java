@@ -23,6 +23,7 @@ import com.lanreno.douyanapp.cartmodel.CartQueryActivity;
 import com.lanreno.douyanapp.homemodel.CommodityDetailsActivity;
 import com.lanreno.douyanapp.homemodel.OrderConfirmationActivity;
 import com.lanreno.douyanapp.minemodel.actity.CollectQueryGoodsActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -100,12 +101,19 @@ public class GoodsTest extends ShopTestBase {
         for (String s : new String[]{"1/3", "￥429.0", "珊瑚鞋履  |  透气网面 回弹中底", "销量：700", "好评率100%", "[正品保障, 七天无理由退换, 48小时发货]"}) {
             assertTrue(s + " in\n" + screen, screen.contains(s));
         }
-        // On opening, the screen asks for recommendations by refresh (page 1) and load-more (page 2)
-        // at once and shows the reply that comes last; the user's pull-down reloads page 1.
+        assertEquals("阿风\n42码 + 黑色\n鞋子很轻，跑步不累\n", screenText(a.findViewById(R.id.recyclerview_comment)));
+        // the user's pull-down reloads page 1 of the recommendations; a pull-up shows more, the same first rows on top
         settle();
-        pullDown(a.findViewById(R.id.smartRefreshLayout_home));
+        SmartRefreshLayout layout = a.findViewById(R.id.smartRefreshLayout_home);
+        pullDown(layout);
         RecyclerView recommended = a.findViewById(R.id.recyclerview_tuijian);
         waitUntil("recommendations", () -> screenText(recommended).contains("法式通勤衬衫\nAurora\n￥199.0"));
+        settle();
+        int shown = recommended.getAdapter().getItemCount();
+        String before = screenText(recommended);
+        layout.autoLoadmore();
+        waitUntil("more recommendations", () -> recommended.getAdapter().getItemCount() > shown);
+        assertTrue(screenText(recommended).startsWith(before));
         recommended.getChildAt(1).performClick();
         CommodityDetailsActivity second = next(a, CommodityDetailsActivity.class);
         waitUntil("goods 2", () -> screenText(second).contains("法式通勤衬衫\n极光旗舰店  |  垂感面料 职场必备"));
@@ -130,7 +138,7 @@ public class GoodsTest extends ShopTestBase {
         CommodityDetailsActivity a = goods("4", "百褶半身裙");
         View pop = popup(a, R.id.text_view_addshopcart);
         String text = screenText(pop);
-        assertTrue(text, text.startsWith("百褶半身裙\n") && text.contains("颜色\n黑色\n灰色\n尺码\nS\nM\n数量\n1\n确定\n"));
+        assertTrue(text, text.startsWith("百褶半身裙\n￥139.0\n") && text.contains("颜色\n黑色\n灰色\n尺码\nS\nM\n数量\n1\n确定\n"));
         tapItem(pop, R.id.recyler_view_color, "灰色");
         // grey M has no stock: it is greyed out
         waitUntil("grey M sold out", () -> textColour(pop, "M") == Color.parseColor("#CCCCCC"));
@@ -145,6 +153,14 @@ public class GoodsTest extends ShopTestBase {
         plus.performClick();
         assertEquals("18", number(pop));
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        // M stays chosen in grey, where it is sold out
+        tapItem(pop, R.id.recyler_view_color, "灰色");
+        waitUntil("grey M sold out", () -> textColour(pop, "M") == Color.parseColor("#CCCCCC"));
+        ShadowToast.reset();
+        plus.performClick();
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        pop.findViewById(R.id.button).performClick();
+        assertEquals("暂无库存", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -248,6 +264,6 @@ public class GoodsTest extends ShopTestBase {
         a.findViewById(R.id.relatview_layout).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
-        waitUntil("parameters", () -> screenText(d.getWindow().getDecorView()).equals("产品参数\n面料\n卖点\n"));
+        waitUntil("parameters", () -> screenText(d.getWindow().getDecorView()).equals("产品参数\n面料：网布\n卖点：透气网面 回弹中底\n"));
     }
 }

@@ -180,8 +180,9 @@ public class OrdersTest extends ShopTestBase {
         rowOf(page(a, Stay_Payment_Fragment.class), R.id.stay_payment_recylerview_two, "纯棉圆领T恤").performClick();
         OrderDetailsActivity d = next(a, OrderDetailsActivity.class);
         waitUntil("the details", () -> screenText(d).contains("李小燕"));
+        JSONObject o = call("/app/order/detail", token, "{\"orderId\":\"1001\"}").getJSONObject("rowsObject");
         for (String t : new String[]{"等待买家付款", "李小燕", "13800138000", "浙江省杭州市西湖区文三路100号", "修改地址", "极光旗舰店", "纯棉圆领T恤",
-                "￥198.0", "￥0.0", "订单编号：202405011001", "下单时间：2024-05-01 09:30:00", "取消订单", "付款"}) {
+                "￥198.0", "￥0.0", "订单编号：" + o.getString("orderNo"), "下单时间：" + o.getString("createTime"), "取消订单", "付款"}) {
             assertTrue(t + " in\n" + screenText(d), find(d.getWindow().getDecorView(), t) != null);
         }
         assertEquals(null, find(d.getWindow().getDecorView(), "确认收货"));
@@ -252,9 +253,9 @@ public class OrdersTest extends ShopTestBase {
         rowOf(unpaid, R.id.stay_payment_recylerview, "纯棉圆领T恤").findViewById(R.id.buttom_paypent).performClick();
         View sheet = sheet();
         assertEquals("￥198.0", ((TextView) sheet.findViewById(R.id.text_view_pay_price)).getText().toString());
-        // 1001 was placed long ago, so its half hour has run out and the countdown is below zero (the new order's reads 29:5x)
+        // the stand-in's unpaid 1001 was placed 5 minutes before it started (the new order's reads 29:5x)
         String left = ((TextView) sheet.findViewById(R.id.text_view_time)).getText().toString();
-        assertTrue(left, left.contains("-"));
+        assertTrue(left, left.matches("2[0-4]:\\d\\d?"));
         sheet.findViewById(R.id.checkbox_alipay).performClick();
         sheet.findViewById(R.id.button_pay).performClick();
         waitForToastWith("未支付");
@@ -267,7 +268,10 @@ public class OrdersTest extends ShopTestBase {
         token = logIn();
         String id = call("/app/order/add", token, "{\"receivingId\":1,\"skuList\":[{\"skuId\":13,\"goodsNumber\":1}]}")
                 .getJSONObject("rowsObject").getJSONArray("orderIdList").get(0).toString();
-        OrderDetailsActivity d = details(10, id, "高腰直筒牛仔裤");
+        ActivityController<OrderDetailsActivity> screen = Robolectric.buildActivity(OrderDetailsActivity.class,
+                new Intent(context, OrderDetailsActivity.class).putExtra("orderId", id).putExtra("order", 10)).setup();
+        OrderDetailsActivity d = screen.get();
+        waitUntil("details of " + id, () -> screenText(d).contains("高腰直筒牛仔裤"));
         d.findViewById(R.id.button_order_details_payment).performClick();
         View sheet = sheet();
         assertEquals("￥219.0", ((TextView) sheet.findViewById(R.id.text_view_pay_price)).getText().toString());
@@ -282,6 +286,9 @@ public class OrdersTest extends ShopTestBase {
         call("/app/order/cancel", token, "{\"orderId\":\"" + id + "\"}");
         sheet.findViewById(R.id.button_pay).performClick();
         waitForToast("订单状态已变化，请刷新后重试");
+        screen.pause().resume();  // back from the pay app: the payment is checked and the order lists open
+        waitUntil("the details to close", d::isFinishing);
+        next(d, AllOrderFormActivity.class);
     }
 
     // ---------------------------------------------------------------- G5 confirm receipt, G6 delete
@@ -298,16 +305,24 @@ public class OrdersTest extends ShopTestBase {
     }
 
     @Test
-    public void deletingTheCancelledOrderFromAllTakesItAway() throws Exception {
+    public void deletingTheCancelledOrderFromAllTakesItAwayAndTheUnpaidRowKeepsItsButtons() throws Exception {
+        token = logIn();
+        // a newer order, cancelled, lists above 1001 (1005 goes first, so the list keeps each of its five rows for reuse)
+        String id = call("/app/order/add", token, "{\"receivingId\":1,\"skuList\":[{\"skuId\":19,\"goodsNumber\":1}]}")
+                .getJSONObject("rowsObject").getJSONArray("orderIdList").get(0).toString();
+        call("/app/order/cancel", token, "{\"orderId\":\"" + id + "\"}");
+        call("/app/order/delete", token, "{\"orderId\":\"1005\"}");
         AllOrderFormActivity a = orders("全部");
         View all = page(a, AllFragment.class);
-        View row = rowOf(all, R.id.all_recylerview, "法式通勤衬衫");
+        View row = rowOf(all, R.id.all_recylerview, "百褶半身裙");
         assertEquals("订单已取消", ((TextView) row.findViewById(R.id.text_view_status)).getText().toString());
         row.findViewById(R.id.button_del_order).performClick();
         answer("您确定要删除订单吗？", AlertDialog.BUTTON_POSITIVE);
-        waitUntil("the order to go", () -> find(all, "法式通勤衬衫") == null);
-        assertTrue(find(all, "纯棉圆领T恤") != null);
-        assertEquals(-1, status("1005"));
+        waitUntil("the order to go", () -> find(all, "百褶半身裙") == null);
+        assertEquals(-1, status(id));
+        // 1001 now shows in the row the cancelled order had
+        View unpaid = rowOf(all, R.id.all_recylerview, "纯棉圆领T恤");
+        assertTrue(find(unpaid, "取消订单") != null && find(unpaid, "付款") != null && find(unpaid, "删除订单") == null);
     }
 
     @Test

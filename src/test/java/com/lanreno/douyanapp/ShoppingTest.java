@@ -131,6 +131,20 @@ public class ShoppingTest extends ShopTestBase {
     }
 
     @Test
+    public void d2_theTabStartsWithPageOneOnceWhenTheServerIsSlow() {
+        synchronized (server) {   // the server answers nothing until the tab's start-up queries are all sent
+            main = open(MainActivity.class, null);
+            ((RadioButton) main.findViewById(R.id.radio_btn_shoping)).performClick();
+            letTimePass();
+        }
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof ShopingFragment) tab = f.getView();
+        goods = tab.findViewById(R.id.recycler_view_shoping);
+        waitUntil("page 1", () -> column(goods, GOODS).contains("纯棉圆领T恤"));
+        letTimePass();
+        assertEquals(ALL.substring(0, ALL.indexOf(" 商务休闲衬衫")), column(goods, GOODS));
+    }
+
+    @Test
     public void d3_aChosenFilterValueFiltersTheGoods() {
         shoppingTab();
         DrawerLayout drawer = tab.findViewById(R.id.ll_parent);

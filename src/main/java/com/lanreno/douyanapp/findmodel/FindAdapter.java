@@ -46,8 +46,8 @@ public class FindAdapter extends RecyclerView.Adapter<FindAdapter.BaseViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, final int position) {
-        // setImageUrls is called only for a non-null, non-empty picture list. A null or empty list
-        // leaves the image layout as it was.
+        // setImageUrls is called on every bind, so a null or empty picture list clears the pictures
+        // a reused row showed.
         ArrayList<String> arrayList=new ArrayList<>();
         if (rowsBeans.get(position).getPicture() != null){
             int bi = rowsBeans.get(position).getPicture().size();
@@ -55,9 +55,9 @@ public class FindAdapter extends RecyclerView.Adapter<FindAdapter.BaseViewHolder
             for(int i=0;i<bi;i++){
                 arrayList.add(rowsBeans.get(position).getPicture().get(i));
             }
-            holder.find_image_layout.setImageUrls(arrayList,context);
         }
         }
+        holder.find_image_layout.setImageUrls(arrayList,context);
         holder.text_view_find_time.setText(rowsBeans.get(position).getCreateTime());
         holder.text_view_find_name.setText(rowsBeans.get(position).getNickName());
         // RoundedCorners takes its radius in pixels, so avatars get a 1 px corner.
@@ -91,6 +91,7 @@ public class FindAdapter extends RecyclerView.Adapter<FindAdapter.BaseViewHolder
                     // becomes "null" and parseInt throws.
                     int ii = Integer.parseInt("" + rowsBeans.get(position).getCollectCount()) + 1;
                     rowsBeans.get(position).setCollectCount(ii);
+                    rowsBeans.get(position).setIsCollection(true);
                     holder.mTextViewDianZanNum.setText(""+rowsBeans.get(position).getCollectCount());
                     // mOnCircleListener must be set before the first tap, because it is not
                     // null-checked. Both branches send the same id, with no add or remove flag.
@@ -101,6 +102,7 @@ public class FindAdapter extends RecyclerView.Adapter<FindAdapter.BaseViewHolder
                 }else {
                     int ii = Integer.parseInt("" + rowsBeans.get(position).getCollectCount()) - 1;
                     rowsBeans.get(position).setCollectCount(ii);
+                    rowsBeans.get(position).setIsCollection(false);
                     holder.mTextViewDianZanNum.setText(""+rowsBeans.get(position).getCollectCount());
                     mOnCircleListener.circle(""+rowsBeans.get(position).getFindId());
                     holder.mImageViewDianZan.setChecked(false);

@@ -53,6 +53,10 @@ public class FindBean {
             return isCollection;
         }
 
+        public void setIsCollection(boolean isCollection) {
+            this.isCollection = isCollection;
+        }
+
         public Integer getCollectCount() {
             return collectCount;
         }

@@ -50,6 +50,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lanreno.douyanapp.R;
 import com.lanreno.douyanapp.cartmodel.CartQueryActivity;
 import com.lanreno.douyanapp.homemodel.adapter.ColorAdapter;
+import com.lanreno.douyanapp.homemodel.adapter.CommentAdapter;
 import com.lanreno.douyanapp.homemodel.adapter.CommodityDetailsImageViewAdapter;
 import com.lanreno.douyanapp.homemodel.adapter.GuessYouLikeAdater;
 import com.lanreno.douyanapp.homemodel.adapter.SizeAdapter;
@@ -139,6 +140,7 @@ public class CommodityDetailsActivity extends BaseAppCompatActivity {
     private int limitedNum;
     private ColorAdapter colorAdapter;
     private RecyclerView recyclerview_comment;
+    private CommentAdapter commentAdapter;
     private int errorCode;
     private String skuColors = "";
     private String sizes = "";
@@ -209,6 +211,8 @@ public class CommodityDetailsActivity extends BaseAppCompatActivity {
         };
         linearLayoutManager2.setOrientation(RecyclerView.VERTICAL);
         recyclerview_comment.setLayoutManager(linearLayoutManager2);
+        commentAdapter = new CommentAdapter(this);
+        recyclerview_comment.setAdapter(commentAdapter);
         /*推荐*/
         recyclerView = (RecyclerView) get(R.id.recyclerview_tuijian);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2) {
@@ -402,10 +406,9 @@ public class CommodityDetailsActivity extends BaseAppCompatActivity {
         smartRefreshLayout_home.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
-                // Each load-more moves to the next page and widens the page size by 10. For
-                // example, the first load-more asks for page 2 with size 20. The layout is then
-                // marked as having no more data.
-                page++;
+                // The reply replaces the list, so each load-more asks for page 1 again with the page
+                // size widened by 10. For example, the first load-more asks for page 1 with size 20.
+                // The layout is then marked as having no more data.
                 size += 10;
                 HomeList();
                 refreshLayout.finishLoadmore();
@@ -743,6 +746,7 @@ if (rows.get(0).getSkuStock() == 0){
                 //评价
                 mTextViewCommentnumber.setText(rowsObject.getCounts() + "条");
                 mTextViewFavorablerate.setText("好评率" + rowsObject.getGoodsRadio() + "%");
+                commentAdapter.setDate(rowsObject.getCommentList());
                 //销量
                 mSales.setText("销量：" + rowsObject.getGoodsSale());
                 spuListAdapter.setList(spuList);

@@ -95,7 +95,7 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
     @Override
     protected void initData() {
         errorCode = SharedPreUtils.getInt(getActivity(), "errorCode");
-        AllShoping(sortIndex);
+        // The goods' page 1 comes from the autoRefresh of initView.
         Screen();
     }
 

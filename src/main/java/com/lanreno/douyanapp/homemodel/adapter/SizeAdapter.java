@@ -49,15 +49,18 @@ public class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.onViewHolder> 
         if (defItem == position) {//如果等于默认被点击的item
             if(dataBeans.get(position).getSkuStock()<=0){
                 holder.textview.setTextColor(Color.parseColor("#CCCCCC"));
-                // A sold-out default hands the default on to the next position during binding.
-                defItem++;
+                // A sold-out default hands the default on to the next position during binding. The
+                // last position keeps it, so the default always stays in the list.
+                if (defItem < dataBeans.size() - 1) {
+                    defItem++;
+                }
             }else{
                 holder.textview.setBackgroundResource(R.drawable.select_black);//设置背景
                 holder.textview.setTextColor(context.getResources().getColor(R.color.Colorff999999));
-                // The default item reports getGoodsPrice, while the click path reports
-                // getPreferentialPrice. Numbers become Strings through +"", so skuId 1203 is sent
-                // as "1203". The listener is called unchecked.
-                mOnCircleListener.circle(rowsBean.getSkuSize(), rowsBean.getGoodsPrice() + "", rowsBean.getSkuColor(), rowsBean.getSkuId() + "", rowsBean.getSkuPicture());
+                // The default item reports getPreferentialPrice, as the click path does. Numbers
+                // become Strings through +"", so skuId 1203 is sent as "1203". The listener is
+                // called unchecked.
+                mOnCircleListener.circle(rowsBean.getSkuSize(), rowsBean.getPreferentialPrice() + "", rowsBean.getSkuColor(), rowsBean.getSkuId() + "", rowsBean.getSkuPicture());
             }
         }else{
             if(dataBeans.get(position).getSkuStock()<=0){

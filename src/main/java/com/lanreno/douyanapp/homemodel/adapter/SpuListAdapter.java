@@ -18,10 +18,9 @@ public class SpuListAdapter extends BaseRecyclerAdapter<CommodityDetailsBean.Row
 
     @Override
     public void bindViewData(BaseViewHolder holder, CommodityDetailsBean.RowsObjectBean.SpuListBean spuListBean) {
-        // Only the name is shown in the row.
-        holder.setText(R.id.text_view,spuListBean.getName());
-        // Name and values are logged at error level on every bind. The values are not shown in the
-        // row.
+        // The row shows the name and its values, for example "面料：纯棉".
+        holder.setText(R.id.text_view,spuListBean.getName()+"："+spuListBean.getValues());
+        // Name and values are also logged at error level on every bind.
         Log.e("dddyg",spuListBean.getName()+":"+spuListBean.getValues());
 
     }

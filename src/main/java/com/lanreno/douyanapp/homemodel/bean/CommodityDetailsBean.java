@@ -45,6 +45,7 @@ public class CommodityDetailsBean {
         private List<ColorArrBean> colorArr;
         private List<SpuListBean> spuList;
         private List<DescribeBean> describe;
+        private List<CommentListBean> commentList;
 
         public int getGoodsId() {
             return goodsId;
@@ -120,6 +121,10 @@ public class CommodityDetailsBean {
 
         public List<DescribeBean> getDescribe() {
             return describe;
+        }
+
+        public List<CommentListBean> getCommentList() {
+            return commentList;
         }
 
         public static class BannerListBean {

@@ -657,6 +657,16 @@ public class OrderDetailsActivity extends BaseAppCompatActivity {
         Log.e("msg", "" + msg);
         unifyPayPlugin.sendPayRequest(msg);
     }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // On return from the payment app the flag is set: it is cleared before querying, so one
+        // payment launch triggers at most one query.
+        if (isForeground) {
+            isForeground = false;
+            PayQuery(orderId);
+        }
+    }
     /*
 查询订单支付状态
 */

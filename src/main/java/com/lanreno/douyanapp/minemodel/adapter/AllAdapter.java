@@ -96,9 +96,16 @@ public class AllAdapter extends BaseRecyclerAdapter<OrderQueryBean.RowsBean> {
         // The child adapter gets the order status after its goods list has been set.
         stayPaymentAdapterTwo.setDate(orderStatus);
 
-        // Only status 10 wires the cancel button. The order ID goes to the listener as a string,
-        // so 1234 becomes "1234".
+        // Status 10 shows cancel and payment, and only status 10 wires the cancel button. The order
+        // ID goes to the listener as a string, so 1234 becomes "1234".
         if (orderStatus == 10) {
+            holder.get(R.id.button_cancel_order).setVisibility(View.VISIBLE);
+            holder.get(R.id.button_payment_order).setVisibility(View.VISIBLE);
+            holder.get(R.id.button_confirm_receipt_order).setVisibility(View.GONE);
+            holder.get(R.id.button_logistics_order).setVisibility(View.GONE);
+            holder.get(R.id.button_evaluate_order).setVisibility(View.GONE);
+            holder.get(R.id.button_del_order).setVisibility(View.GONE);
+            holder.get(R.id.button_buy_again_order).setVisibility(View.GONE);
             holder.get(R.id.button_cancel_order).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
