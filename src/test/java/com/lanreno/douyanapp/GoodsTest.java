@@ -142,6 +142,7 @@ public class GoodsTest extends ShopTestBase {
         tapItem(pop, R.id.recyler_view_color, "灰色");
         // grey M has no stock: it is greyed out
         waitUntil("grey M sold out", () -> textColour(pop, "M") == Color.parseColor("#CCCCCC"));
+        settle();   // a colour's sizes are asked for more than once: no late reply may follow the next colour's
         tapItem(pop, R.id.recyler_view_color, "黑色");
         waitUntil("black M in stock", () -> textColour(pop, "M") != Color.parseColor("#CCCCCC"));
         tapItem(pop, R.id.recyler_view_size, "M");
@@ -154,6 +155,7 @@ public class GoodsTest extends ShopTestBase {
         assertEquals("18", number(pop));
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
         // M stays chosen in grey, where it is sold out
+        settle();
         tapItem(pop, R.id.recyler_view_color, "灰色");
         waitUntil("grey M sold out", () -> textColour(pop, "M") == Color.parseColor("#CCCCCC"));
         ShadowToast.reset();
