@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lanreno.douyanapp.minemodel.actity.CodeActivity;
 import com.lanreno.douyanapp.minemodel.actity.LoginCodeActivity;
@@ -21,6 +23,10 @@ import com.lanreno.douyanapp.util.MD5;
 import com.ralravan.ming.base.utils.SharedPreUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** B1-B4: log in with an SMS code, register, log in with a password, reset the password. */
 public class LoginTest extends ShopTestBase {
@@ -118,6 +124,34 @@ public class LoginTest extends ShopTestBase {
         tap(pwd, R.id.buttom_register);
         waitForToast("验证码错误");   // no code was sent to this phone
         assertTrue(!pwd.isFinishing() && login(NEW_PHONE, "abc123") != 0);
+    }
+
+    /** Taps the resend label, leaves the code screen and comes back; one second later the sent code stands and the label reads 剩余59s. */
+    private void noSecondCodeInTheCountdown(Activity from, Class<? extends Activity> cls) {
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, shadowOf(from).getNextStartedActivity()).setup();
+        settle();
+        String sent = server.lastCode(PHONE);
+        tap(c.get(), R.id.text_view_login_code);
+        c.pause().stop().restart().resume();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(sent + " 剩余59s", server.lastCode(PHONE) + " " + ((TextView) c.get().findViewById(R.id.text_view_login_code)).getText());
+    }
+
+    // B1, B4: during the countdown neither the resend label nor a return to the code screen sends
+    // another code or starts another countdown.
+    @Test
+    public void codeScreensSendNoSecondCodeDuringTheCountdown() {
+        LoginCodeActivity login = open(LoginCodeActivity.class, null);
+        type(login, R.id.edit_text_logincode_phone, PHONE);
+        ((CheckBox) login.findViewById(R.id.checkbox)).performClick();
+        tap(login, R.id.button_code);
+        noSecondCodeInTheCountdown(login, CodeActivity.class);
+
+        ResetPasswordsActivity reset = open(ResetPasswordsActivity.class, null);
+        type(reset, R.id.edit_text_logincode_phone, PHONE);
+        tap(reset, R.id.button_code);
+        noSecondCodeInTheCountdown(reset, ResetPasswordsCodeActivity.class);
     }
 
     @Test

@@ -111,11 +111,12 @@ public class ProfileTest extends ShopTestBase {
         assertEquals("用户7000 0", profile(token).getString("nickName") + " " + profile(token).getInt("sex"));
     }
 
-    // F4: the loaded gender shows as 女 and is kept when only the nickname changes; a blank
-    // nickname passes the screen's check but the server refuses it and the screen stays.
+    // F4: the loaded gender shows as 女 and, with the avatar, is kept when only the nickname
+    // changes; a blank nickname passes the screen's check but the server refuses it and the screen stays.
     @Test
-    public void untouchedGenderIsKeptAndBlankNicknameRefused() throws Exception {
+    public void untouchedGenderAndAvatarAreKeptAndBlankNicknameRefused() throws Exception {
         String token = logIn();
+        String avatar = profile(token).getString("iconAddress");
         ChangePersonalActivity edit = editScreen();
         assertEquals("女", text(edit, R.id.gender));
         ((EditText) edit.findViewById(R.id.text_view_user_name)).setText("  ");
@@ -127,6 +128,7 @@ public class ProfileTest extends ShopTestBase {
         edit.findViewById(R.id.change_personal).performClick();
         waitUntil("the edit screen to close", edit::isFinishing);
         JSONObject saved = profile(token);
-        assertEquals("燕 2 1995-06-01", saved.getString("nickName") + " " + saved.getInt("sex") + " " + saved.getString("birthday"));
+        assertEquals("燕 2 1995-06-01 " + avatar, saved.getString("nickName") + " " + saved.getInt("sex") + " " + saved.getString("birthday")
+                + " " + saved.getString("iconAddress"));
     }
 }

@@ -43,6 +43,8 @@ public class ChangePersonalActivity extends BaseAppCompatActivity {
      * gender dialog changes it.
      */
     private int msex;
+    /** The avatar address loaded from the profile, sent back unchanged on save. */
+    private String iconAddress;
 
     @Override
     protected void initData() {
@@ -126,6 +128,7 @@ public class ChangePersonalActivity extends BaseAppCompatActivity {
                 msex = show.getRowsObject().getSex();
                 mgender.setText(msex == 1 ? "男" : msex == 2 ? "女" : "");
                 mbirthday.setText(show.getRowsObject().getBirthday());
+                iconAddress = show.getRowsObject().getIconAddress();
                 //加载图片
                 Glide.with(ChangePersonalActivity.this)
                         .load(show.getRowsObject().getIconAddress())
@@ -190,9 +193,8 @@ public class ChangePersonalActivity extends BaseAppCompatActivity {
 
         JSONObject jsonObject = new JSONObject();
         try {
-            // The icon address is always this fixed URL; the avatar loaded in success() is never
-            // sent back.
-            jsonObject.put("iconAddress","https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1599738174992&di=fe3d37b2d3e44f75c1e151b0666069bb&imgtype=0&src=http%3A%2F%2Fb-ssl.duitang.com%2Fuploads%2Fitem%2F201706%2F10%2F20170610192627_yhAMN.thumb.700_0.jpeg");
+            // The icon address is the avatar loaded in success(), so saving keeps it.
+            jsonObject.put("iconAddress",iconAddress);
 
             jsonObject.put("birthday",date);
             jsonObject.put("nickName",userNiCkName);

@@ -208,6 +208,10 @@ public class CodeActivity extends BaseAppCompatActivity {
 
     //获取验证码
     public void sendCode() {
+        // While the countdown runs no other code is sent and no other countdown starts.
+        if (handler.hasMessages(10)) {
+            return;
+        }
         //验证手机号
         boolean flag = Utils.isMobilePhone(phone);
 
@@ -246,7 +250,9 @@ public class CodeActivity extends BaseAppCompatActivity {
                 toast("请输入正确验证码");
                 return;
             }
-            handler.sendEmptyMessageDelayed(10, 1000);
+            if (!handler.hasMessages(10)) {
+                handler.sendEmptyMessageDelayed(10, 1000);
+            }
             HashMap<String,String>map = new HashMap<>();
             map.put("Content-Type","application/json");
             setHead(map);
@@ -271,7 +277,13 @@ public class CodeActivity extends BaseAppCompatActivity {
     protected void onStart() {
         super.onStart();
         // A new code is requested every time the screen starts, including when returning to it
-        // from another screen.
+        // from another screen, unless the countdown of the last one still runs.
         sendCode() ;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

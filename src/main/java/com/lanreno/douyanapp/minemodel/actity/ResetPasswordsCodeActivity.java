@@ -154,6 +154,10 @@ public class ResetPasswordsCodeActivity extends BaseAppCompatActivity {
             return;
         }
         //这里要执行发送验证码的操作
+        // While the countdown runs no other code is sent and no other countdown starts.
+        if (handler.hasMessages(10)) {
+            return;
+        }
         handler.sendEmptyMessageDelayed(10, 1000);
         HashMap<String, String> head = new HashMap<>();
         head.put("Content-Type", "application/json");
@@ -195,5 +199,10 @@ public class ResetPasswordsCodeActivity extends BaseAppCompatActivity {
         sendCode();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 
 }

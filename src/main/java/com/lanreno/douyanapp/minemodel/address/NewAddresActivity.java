@@ -153,13 +153,12 @@ public class NewAddresActivity extends BaseAppCompatActivity {
         if (reqId == 0) {
             Gson gson = new Gson();
             SuccesBean succesBean = gson.fromJson(result, SuccesBean.class);
-            // The screen closes either way; on a nonzero errorCode the server's message is shown
-            // first.
+            // The screen closes on success; on a nonzero errorCode the server's message is shown
+            // and the entered address stays to be fixed.
             if (succesBean.getErrorCode() == 0) {
                 finish();
             } else {
                 toast(succesBean.getErrorInfo());
-                finish();
             }
         }
     }
@@ -255,9 +254,8 @@ public class NewAddresActivity extends BaseAppCompatActivity {
                             .get(options2).getRes().get(options3).getREGION_NAME();
                     qu.setText(text3);
                 } catch (Exception e) {
-                    String text3 = jsonBeans.get(options1).getCity()
-                            .get(options2).getRes().get(options3).getREGION_NAME();
-                    mAddress.setText(text3);
+                    // The city has no area at options3, so the area is left empty.
+                    qu.setText("");
                 }
             }
         }).build();

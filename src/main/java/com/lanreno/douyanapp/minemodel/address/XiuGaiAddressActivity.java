@@ -306,7 +306,8 @@ public class XiuGaiAddressActivity extends BaseAppCompatActivity {
                     shi.setText(jsonBeans.get(options1).getCity().get(options2).getREGION_NAME());
                     qu.setText(jsonBeans.get(options1).getCity().get(options2).getRes().get(options3).getREGION_NAME());
                 } catch (Exception e) {
-                    mAddress.setText(jsonBeans.get(options1).getCity().get(options2).getRes().get(options3).getREGION_NAME());
+                    // The city has no area at options3, so the area is left empty.
+                    qu.setText("");
                 }
             }
         }).build();
