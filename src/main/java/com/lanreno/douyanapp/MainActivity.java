@@ -3,6 +3,7 @@ package com.lanreno.douyanapp;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
@@ -83,6 +84,9 @@ public class MainActivity extends BaseAppCompatActivity {
 
         //添加到fragment
       transaction = getSupportFragmentManager().beginTransaction();
+      // Fragments the manager restored after a rotation or process restore are removed first;
+      // commitNow runs this before they build their views.
+      for (Fragment restored : getSupportFragmentManager().getFragments()) transaction.remove(restored);
       // All four fragments are added in one transaction and then hidden, so only fragment1 is
       // visible at start. Later tab switches only show and hide them and never re-create them.
       transaction.add(R.id.frame_layout,fragment1);
@@ -93,7 +97,7 @@ public class MainActivity extends BaseAppCompatActivity {
       // stacked in the same container.
       hideAllFragment(transaction);
       transaction.show(fragment1);
-      transaction.commit();
+      transaction.commitNow();
         //点击事件实现跳转fragment
         radio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -216,10 +220,9 @@ public class MainActivity extends BaseAppCompatActivity {
         setHead(head);
         JSONObject jsonObject = new JSONObject();
         try {
-            // The edition number sent is the fixed value "1.0", not read from the installed
-            // package.
-            jsonObject.put("editionNum","1.0");
-        } catch (JSONException e) {
+            // The edition number sent is the installed package's versionName.
+            jsonObject.put("editionNum",getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+        } catch (JSONException | PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");

@@ -5,18 +5,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
-import com.google.gson.JsonObject;
 import com.lanreno.douyanapp.minemodel.actity.LoginCodeActivity;
 import com.lanreno.douyanapp.minemodel.actity.SettingActivity;
 import com.lanreno.douyanapp.utils.AppUpdateDialog;
 import com.ralravan.ming.base.utils.SharedPreUtils;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -43,7 +47,8 @@ public class LaunchTest extends ShopTestBase {
     public void noDialogForTheSameEditionAndAnErrorReplyToasts() throws Exception {
         Field edition = ShopServer.class.getDeclaredField("edition");
         edition.setAccessible(true);
-        ((JsonObject) edition.get(server)).addProperty("editionNum", "1.0");
+        // the offered edition 1.1 installed: the check sends the installed versionName
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = "1.1";
         MainActivity same = open(MainActivity.class, null);
         waitUntil("the edition reply", () -> !ShadowLog.getLogsForTag("apk").isEmpty());
         assertNull(same.getSupportFragmentManager().findFragmentByTag("update"));
@@ -51,6 +56,33 @@ public class LaunchTest extends ShopTestBase {
         edition.set(server, null);
         open(MainActivity.class, null);
         waitForToast("ffff");
+    }
+
+    @Test
+    public void aDownloadThatCannotReachItsHostEndsAndStopsWithItsDialog() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = open(MainActivity.class, null);
+        waitUntil("the update dialog", () -> main.getSupportFragmentManager().findFragmentByTag("update") != null);
+        AppUpdateDialog dialog = (AppUpdateDialog) main.getSupportFragmentManager().findFragmentByTag("update");
+        waitUntil("the dialog shown", () -> dialog.getDialog() != null && dialog.getDialog().isShowing());
+        View upgrade = dialog.requireView().findViewById(R.id.upgrade);
+        // the apk's outside host cannot be reached here: the download and its one resume fail
+        upgrade.performClick();
+        waitForToast("网络异常！请重新下载！");
+        assertTrue(upgrade.isShown());
+        // tapped again, then the dialog is closed with back while it runs
+        List<Throwable> crashes = new ArrayList<>();   // errors the main thread cannot handle: on a device they end the app
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            upgrade.performClick();
+            dialog.requireDialog().cancel();
+            long end = System.currentTimeMillis() + 1500;
+            waitUntil("the failed requests", () -> System.currentTimeMillis() > end);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("update"));
+        assertEquals(List.of(), crashes);
     }
 
     @Test

@@ -1,10 +1,14 @@
 package com.lanreno.douyanapp;
 
+import static org.junit.Assert.assertEquals;
+
 import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** A1: the launcher starts on the Home tab filled from the server; the tab buttons switch the fragments. */
 public class StartTest extends ShopTestBase {
@@ -31,5 +35,18 @@ public class StartTest extends ShopTestBase {
             String expected = shown[i];
             waitUntil("only " + expected + " shown", () -> visibleTab(main).equals(expected));
         }
+    }
+
+    @Test
+    public void afterRotationOneTabShows() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil("the update dialog", () -> controller.get().getSupportFragmentManager().findFragmentByTag("update") != null);
+        MainActivity main = controller.recreate().get();
+        waitUntil("the Home tab's goods", () -> screenText(main).contains("纯棉圆领T恤"));
+        assertEquals("HomeFragment", visibleTab(main));
+        ((RadioButton) main.findViewById(R.id.radio_btn_mine)).performClick();
+        settle();
+        assertEquals("MineFragment", visibleTab(main));
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> "update".equals(f.getTag())).count());
     }
 }

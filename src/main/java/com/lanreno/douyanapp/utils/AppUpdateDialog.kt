@@ -61,7 +61,7 @@ class AppUpdateDialog : BaseCenterDialogFragment() {
         var content = bean!!.rowsObject.editionDescribe
         var new_version = bean!!.rowsObject.editionNum
 
-       if(new_version !== versionName){
+       if(new_version != versionName){
            requireView().findViewById<ProgressBar>(R.id.progressBar).max = 100
            requireView().findViewById<TextView>(R.id.textView1).text = title
            requireView().findViewById<TextView>(R.id.textView3).text =content
@@ -107,14 +107,19 @@ class AppUpdateDialog : BaseCenterDialogFragment() {
 
                 override fun onComplete() {
                     Toast.makeText(activity!!.application,"服务器异常！请重新下载！",Toast.LENGTH_SHORT).show()
-                    requireView().findViewById<Button>(R.id.upgrade).isEnabled = true
+                    requireView().findViewById<Button>(R.id.upgrade).visibility = View.VISIBLE
                 }
 
                 override fun onError(e: Throwable) {
                     Toast.makeText(activity!!.application,"网络异常！请重新下载！",Toast.LENGTH_SHORT).show()
-                    requireView().findViewById<Button>(R.id.upgrade).isEnabled = true
+                    requireView().findViewById<Button>(R.id.upgrade).visibility = View.VISIBLE
                 }
             })
+    }
+
+    override fun onDestroyView() {
+        downDisposable?.dispose()
+        super.onDestroyView()
     }
 
     /**
@@ -138,7 +143,7 @@ class AppUpdateDialog : BaseCenterDialogFragment() {
                 var file: File? = null
                 val bytes = ByteArray(2048)
                 val body = response.body()
-                if (body == null) {
+                if (body == null || !response.isSuccessful) {
                     breakpoint(downloadUrl, emitter)
                     return
                 }
@@ -147,7 +152,8 @@ class AppUpdateDialog : BaseCenterDialogFragment() {
                     file = createFile()!!
                     out = FileOutputStream(file)
                     contentLength = body.contentLength()
-                    Toast.makeText(context, "" + contentLength, Toast.LENGTH_LONG).show()
+                    val act = activity!!
+                    act.runOnUiThread { Toast.makeText(act.application, "" + contentLength, Toast.LENGTH_LONG).show() }
                     while (input.read(bytes).also { length = it.toLong() } != -1) {
                         out.write(bytes, 0, length.toInt())
                         sum += length
@@ -181,7 +187,7 @@ class AppUpdateDialog : BaseCenterDialogFragment() {
         val client = OkHttpClient()
         val request: Request = Request.Builder()
             .url(downloadUrl)
-            .addHeader("RANGE", "bytes=" + downloadLength + "-" + contentLength)
+            .addHeader("RANGE", "bytes=" + downloadLength + "-")
             .build()
         client.newCall(request).enqueue(object : Callback {
             
@@ -192,16 +198,17 @@ class AppUpdateDialog : BaseCenterDialogFragment() {
                 var file: File? = null
                 val bytes = ByteArray(2048)
                 val body = response.body()
-                if (body == null) {
-                    breakpoint(downloadUrl, emitter)
+                if (body == null || !response.isSuccessful) {
+                    emitter.onComplete()
                     return
                 }
                 try {
                     inputStream = body.byteStream()
                     file = File(Environment.getExternalStorageDirectory().path, "douyan" + ".apk")
                     accessFile = RandomAccessFile(file, "rwd")
+                    accessFile.setLength(downloadLength)
                     accessFile.seek(downloadLength)
-                    val contentLength = contentLength
+                    val contentLength = if (contentLength > 0) contentLength else downloadLength + body.contentLength()
                     while (inputStream.read(bytes).also { length = it.toLong() } != -1) {
                         accessFile.write(bytes, 0, length.toInt())
                         downloadLength += length
@@ -211,7 +218,7 @@ class AppUpdateDialog : BaseCenterDialogFragment() {
                     MainActivity.installApk(context, file)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    breakpoint(downloadUrl, emitter)
+                    emitter.tryOnError(e)
                 } finally {
                     try {
                         inputStream?.close()
@@ -223,7 +230,7 @@ class AppUpdateDialog : BaseCenterDialogFragment() {
             }
 
             override fun onFailure(call: Call, e: IOException) {
-               breakpoint(downloadUrl, emitter)
+               emitter.tryOnError(e)
             }
         })
     }

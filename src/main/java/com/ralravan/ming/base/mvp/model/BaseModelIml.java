@@ -82,6 +82,7 @@ public class BaseModelIml implements BaseModel {
                         callBackListener.success(reqWhat, result);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callBackListener.fail(reqWhat, result);
                     }
                 } else {
                     Gson gson = new Gson();
