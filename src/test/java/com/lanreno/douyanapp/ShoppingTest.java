@@ -136,8 +136,12 @@ public class ShoppingTest extends ShopTestBase {
             main = open(MainActivity.class, null);
             ((RadioButton) main.findViewById(R.id.radio_btn_shoping)).performClick();
             letTimePass();
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof ShopingFragment) tab = f.getView();
+            tap(R.id.text_view_screen);   // the drawer before its filter list has come
+            tap(R.id.chongzhi);
+            tap(R.id.queding);
+            assertEquals("请选择筛选条件", ShadowToast.getTextOfLatestToast());
         }
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof ShopingFragment) tab = f.getView();
         goods = tab.findViewById(R.id.recycler_view_shoping);
         waitUntil("page 1", () -> column(goods, GOODS).contains("纯棉圆领T恤"));
         letTimePass();
@@ -158,6 +162,14 @@ public class ShoppingTest extends ShopTestBase {
         waitUntil("business goods", () -> column(goods, GOODS).equals("法式通勤衬衫 立领工装夹克 商务休闲衬衫"));
         letTimePass();
         assertFalse(drawer.isDrawerOpen(right));
+        ((SmartRefreshLayout) tab.findViewById(R.id.smartRefreshLayout_home)).autoLoadmore();   // the next page keeps the filter
+        settle();
+        assertEquals("法式通勤衬衫 立领工装夹克 商务休闲衬衫", column(goods, GOODS));
+        tap(R.id.text_view_screen);
+        letTimePass();
+        tap(right, "秋冬");   // with 商务 still ticked: both count
+        tap(R.id.queding);
+        waitUntil("business goods for autumn", () -> column(goods, GOODS).equals("立领工装夹克 商务休闲衬衫"));
     }
 
     @Test

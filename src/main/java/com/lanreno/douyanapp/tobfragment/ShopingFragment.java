@@ -168,8 +168,10 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Each of the three non-price tabs sets its sortIndex, clears the list, queries
-                // again from page 1, and turns the price button back to grey with the grey arrow.
+                // again from page 1 without the filter, and turns the price button back to grey with
+                // the grey arrow.
                 page = 1;
+                objects = null;
                 switch (checkedId) {
                     //综合
                     case R.id.radio_button_synthesize:
@@ -252,7 +254,7 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
                         if (objects != null)
                             objects.clear();
                         objects = new ArrayList<>();
-                        for (int i = 0; i < screenBeanRows.size(); i++) {
+                        for (int i = 0; screenBeanRows != null && i < screenBeanRows.size(); i++) {
                             //values里面的属性的规则
                             for (int j = 0; j < screenBeanRows.get(i).getValues().size(); j++) {
                                 if (screenBeanRows.get(i).getValues().get(j).isChecked()) {
@@ -282,7 +284,7 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
                         Log.e("aaaaaaaaaaaaaaa}===", objects.toString());
                     } else if (view.getId() == R.id.chongzhi) {
                         //重置
-                        for (int i = 0; i < screenBeanRows.size(); i++) {
+                        for (int i = 0; screenBeanRows != null && i < screenBeanRows.size(); i++) {
                             for (int j = 0; j < screenBeanRows.get(i).getValues().size(); j++) {
                                 screenBeanRows.get(i).getValues().get(j).setChecked(false);
                             }
@@ -302,11 +304,12 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
         smartRefreshLayout_home.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // A refresh clears the shown products and resets paging to page 1 with size 10
-                // before reloading both the categories and the products.
+                // A refresh clears the shown products and the filter and resets paging to page 1
+                // with size 10 before reloading both the categories and the products.
                 allShopingAdapter.clearAll();
                 page=1;
                 size=10;
+                objects = null;
                 ShopingClassification();
                 AllShoping(sortIndex);
             }
@@ -315,7 +318,12 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 page++;
-                AllShoping(sortIndex);
+                if (objects != null && objects.size() > 0) {
+                    //筛选结果的下一页仍带筛选条件
+                    AllShoping1(1);
+                } else {
+                    AllShoping(sortIndex);
+                }
                 //结束加载更多
                 refreshlayout.finishLoadmore();
             }
@@ -353,8 +361,8 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
         } else if (requsetCode == 2) {
             //去筛选的类型
             ScreenBean screenBean = new Gson().fromJson(json, ScreenBean.class);
-            // Until this response arrives, screenBeanRows is null. The confirm and reset handlers
-            // read it, so they rely on this list having loaded.
+            // Until this response arrives, screenBeanRows is null, and the confirm and reset
+            // handlers find no values: confirm shows its toast, reset has nothing to clear.
             screenBeanRows = screenBean.getRows();
             screenAdapter.setDate(screenBeanRows);
         }
@@ -401,7 +409,7 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
     }
 
     public void AllShoping1(int sortIndex) {
-        //设置请求头和参数，带第一个筛选条件
+        //设置请求头和参数，带所选的每个筛选条件
         HashMap<String, String> hashMapHead = new HashMap<>();
         hashMapHead.put("Content-Type", "application/json");
         setHead(hashMapHead);
@@ -412,7 +420,9 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
             jsonObject.put("priceOrderFlag", stb);
             jsonObject.put("pageSize", size);
             jsonObject.put("pageNum", page);
-            jsonObject.put("" + objects.get(0).getId(), "" + objects.get(0).getValue());
+            for (ValuesBeans valuesBeans : objects) {
+                jsonObject.put("" + valuesBeans.getId(), "" + valuesBeans.getValue());
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

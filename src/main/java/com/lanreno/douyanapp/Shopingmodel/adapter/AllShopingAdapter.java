@@ -18,7 +18,8 @@ import com.lanreno.douyanapp.homemodel.CommodityDetailsActivity;
 import com.lanreno.douyanapp.homemodel.bean.GuessYouLikeBean;
 
 /**
- * Product cells whose image height follows the picture's aspect ratio at the view's current width.
+ * Product cells whose picture is loaded at the column width (half the screen), its height following
+ * the picture's aspect ratio when its size can be read, else the cell's own picture height.
  */
 public class AllShopingAdapter extends BaseRecyclerAdapter<GuessYouLikeBean.RowsBean> {
     private Context context;
@@ -46,16 +47,17 @@ public class AllShopingAdapter extends BaseRecyclerAdapter<GuessYouLikeBean.Rows
         width= (int) (width/2);
         //得到图片本身的宽高，按控件宽度等比缩放得出高度
         int[] imageWidthHeight = getImageWidthHeight(rowsBean.getFirstPicture());
-        //图片尺寸 比上 控件尺寸
-        float scale = (float) ((imageWidthHeight[0] * 1.0) / (mImageViewAllShoping.getWidth() * 1.0));
-        // Example: an 800×1200 picture in a 400 px wide view gives scale 2.0 and height 600.
-        int height = (int) ((imageWidthHeight[1] * 1.0) / (scale));
+        //图片尺寸 比上 控件尺寸（列宽；控件未排版时宽为 0）
+        float scale = (float) ((imageWidthHeight[0] * 1.0) / (width * 1.0));
+        // Example: an 800×1200 picture in a 400 px wide view gives scale 2.0 and height 600. A
+        // remote address cannot be read here (-1 sizes): then the cell's picture height is used.
+        int height = imageWidthHeight[0] > 0 ? (int) ((imageWidthHeight[1] * 1.0) / (scale)) : mImageViewAllShoping.getLayoutParams().height;
 
         Glide.
                 with(mImageViewAllShoping.getContext()).
                 load(rowsBean.getFirstPicture()).
                 diskCacheStrategy(DiskCacheStrategy.RESOURCE).
-                override(mImageViewAllShoping.getWidth(), height).
+                override(width, height).
                 into(mImageViewAllShoping);
         holder.setText(R.id.text_view_all_shoping_price,"￥"+rowsBean.getPreferentialPrice());
         holder.setText(R.id.text_view_all_shoping_name,rowsBean.getGoodsName());

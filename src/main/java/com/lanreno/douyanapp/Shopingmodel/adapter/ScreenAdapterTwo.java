@@ -42,8 +42,10 @@ public class ScreenAdapterTwo extends RecyclerView.Adapter<ScreenAdapterTwo.Base
         holder.checkbox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Input groups ignore taps here, so the model keeps its value.
+                // Input groups ignore taps here, so the model keeps its value and the box shows
+                // that value again.
                 if (rowsBean.isIsInput()){
+                    holder.checkbox.setChecked(valuesBean.get(position).isChecked());
                     return;
                 }
                 if (rowsBean.isIsSingleChoice()){
@@ -62,8 +64,8 @@ public class ScreenAdapterTwo extends RecyclerView.Adapter<ScreenAdapterTwo.Base
 
     }
     private void arrayReplace(int i) {
-        // The loop bound comes from selectArray, which setDate fills with one false per value.
-        for (int j = 0; j < selectArray.size(); j++) {
+        // The loop bound is the current values list; selectArray keeps growing with each setDate.
+        for (int j = 0; j < valuesBean.size(); j++) {
             if (j == i) {
                 valuesBean.get(j).setChecked(true);
             } else {
