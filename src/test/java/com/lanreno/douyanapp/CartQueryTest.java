@@ -130,6 +130,39 @@ public class CartQueryTest extends ShopTestBase {
         assertEquals("结算(0) 0.0", totals(cart));
     }
 
+    /** E1 as a guest: the server asks for a login and lists nothing; 全选, 结算 and 编辑 still work on the empty cart. */
+    @Test
+    public void aGuestsEmptyCartTakesTheButtons() {
+        CartQueryActivity cart = open(CartQueryActivity.class, null);
+        settle();
+        cart.findViewById(R.id.checkbox_select).performClick();
+        assertEquals("结算(0) 0.0", totals(cart));
+        cart.findViewById(R.id.text_view_jiesuan).performClick();
+        assertEquals("请选择要结算的商品", ShadowToast.getTextOfLatestToast());
+        cart.findViewById(R.id.edit).performClick();
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.remove_all).getVisibility());
+    }
+
+    /** E4 and back: the cart reloads its lines unchecked, and select-all and the totals start from zero with them. */
+    @Test
+    public void backFromCheckoutTheTotalsMatchTheReloadedLines() throws Exception {
+        logIn();
+        ActivityController<CartQueryActivity> controller = Robolectric.buildActivity(CartQueryActivity.class).setup();
+        CartQueryActivity cart = controller.get();
+        waitUntil("the cart", () -> screenText(cart).contains("百褶半身裙"));
+        settle();
+        CheckBox all = cart.findViewById(R.id.checkbox_select);
+        all.performClick();
+        assertEquals("结算(1) 139.0", totals(cart));
+        cart.findViewById(R.id.text_view_jiesuan).performClick();
+        assertEquals("com.lanreno.douyanapp.homemodel.OrderConfirmationActivity", shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().resume();
+        settle();
+        assertTrue(totals(cart), totals(cart).startsWith("结算(0) ") && totals(cart).endsWith("￥0.0"));
+        assertFalse(all.isChecked());
+        assertFalse(((CheckBox) row(cart, R.id.recyler_view_cart_two, "百褶半身裙").findViewById(R.id.checkbox_two)).isChecked());
+    }
+
     /** E2: plus and minus change the line on screen (quantity and total) and on the server. */
     @Test
     public void plusAndMinusChangeTheQuantity() throws Exception {

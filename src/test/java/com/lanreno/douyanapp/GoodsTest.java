@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** C7-C11, C13: the goods screen, its colour/size/quantity popup, add to cart, buy now, collect, parameters. */
@@ -129,6 +131,31 @@ public class GoodsTest extends ShopTestBase {
         a.findViewById(R.id.text_view_Buynow).performClick();
         assertEquals("请稍等", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        // the shop, share and collect buttons wait for the goods too
+        for (int button : new int[]{R.id.shop, R.id.fenxiang, R.id.checkbox_commodity}) {
+            ShadowToast.reset();
+            a.findViewById(button).performClick();
+            assertEquals("请稍等", ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(((CheckBox) a.findViewById(R.id.checkbox_commodity)).isChecked());
+    }
+
+    @Test
+    public void buyTappedBeforeTheSizesArriveWaits() throws Exception {
+        CommodityDetailsActivity a = open(CommodityDetailsActivity.class, new Intent().putExtra("goodsId", "4"));
+        // one reply at a time, to stop right after the detail's, before the size reply it asks for
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (!screenText(a).contains("百褶半身裙") && System.currentTimeMillis() < end) {
+            if (main.isIdle()) Thread.sleep(5); else main.runOneTask();
+        }
+        a.findViewById(R.id.text_view_addshopcart).performClick();
+        assertEquals("请稍等", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        settle();
+        assertTrue(screenText(popup(a, R.id.text_view_addshopcart)).contains("尺码\nS\nM\n"));
     }
 
     // ---- C8

@@ -139,11 +139,12 @@ public class CartAdapterOne extends RecyclerView.Adapter<CartAdapterOne.BaseView
     }
 
     /**
-     * The current list is emptied first, then the given list is adopted as-is without a copy.
+     * The adapter's own list is emptied first, then a copy of the given list is kept, so the
+     * caller's list is never cleared. The row beans themselves are shared.
      */
     public void setData( ArrayList<CartQueryBean.RowsBean>rowsBeans){
         this.rowsBeans.clear();
-        this.rowsBeans=rowsBeans;
+        this.rowsBeans=new ArrayList<>(rowsBeans);
         notifyDataSetChanged();
     }
 

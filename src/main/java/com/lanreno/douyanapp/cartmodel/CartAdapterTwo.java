@@ -48,10 +48,12 @@ public class CartAdapterTwo extends RecyclerView.Adapter<CartAdapterTwo.BaseView
 
     @Override
     public void onBindViewHolder(@NonNull BaseViewholder holder, int position) {
-        // A status of 1 makes the extra text label visible. No other status value changes its
-        // visibility here.
+        // A status of 1 makes the extra text label visible. Any other status hides it, so a reused
+        // row does not keep the label.
         if(vosBeans.get(position).getStatus()==1){
             holder.text.setVisibility(View.VISIBLE);
+        }else {
+            holder.text.setVisibility(View.GONE);
         }
         holder.mCartGoodsName.setText(vosBeans.get(position).getGoodsName());
         holder.mCartGoodsColor.setText("颜色：" + vosBeans.get(position).getSkuColor());

@@ -48,10 +48,10 @@ public class CartQueryActivity extends BaseAppCompatActivity {
     private TextView jiesuan;
     private CartQueryBean cartQueryBean;
     /**
-     * Assigned only by a successful cart query (request code 0). Every listener below reads it
-     * without a null check, so they assume the cart has already loaded.
+     * Replaced only by a successful cart query (request code 0). Until then it is empty, so the
+     * listeners below, which read it without a null check, see an empty cart.
      */
-    private ArrayList<CartQueryBean.RowsBean> rowsBeans;
+    private ArrayList<CartQueryBean.RowsBean> rowsBeans = new ArrayList<>();
     private CartAdapterOne cartAdapterOne;
     private int cartId;
     private String token;
@@ -361,6 +361,10 @@ public class CartQueryActivity extends BaseAppCompatActivity {
                     cartId = rowsBeans.get(0).getCartGoodsVOS().get(0).getCartId();
                 }
                 cartAdapterOne.setData(rowsBeans);    //跟新数据
+                // The reloaded rows come back unchecked, so select-all and the totals go back to zero.
+                ((CheckBox) get(R.id.checkbox_select)).setChecked(false);
+                jiesuan.setText("结算(" + new DecimalFormat("#0").format(0) + ")");
+                mPrice.setText(Html.fromHtml("<font color='#333333'><small>" + "" + "</small></font>" + "  <font color='#000000'><big>" + "￥" + new DecimalFormat("#0.0").format(0) + "</big></font>"));
             }
         } else if (what == 1){
             SuccenCarBean succenBean = new Gson().fromJson(data, SuccenCarBean.class);

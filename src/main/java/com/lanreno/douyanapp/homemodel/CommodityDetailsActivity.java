@@ -290,8 +290,8 @@ public class CommodityDetailsActivity extends BaseAppCompatActivity {
                 int color = getAlphaColor(p);
                 Drawable back = new ColorDrawable(color);
                 header.setBackgroundDrawable(back);
-                radioGroup.setAlpha(p * 255);
-                header.setAlpha(percentage > 0.9 ? 1 * 255 : percentage * 255);
+                radioGroup.setAlpha(p);
+                header.setAlpha(percentage > 0.9 ? 1 : percentage);
                 Log.e("ttttttttttt",percentage+"");
                 // The back icon switches at halfway, once the header background has become mostly
                 // opaque.
@@ -333,9 +333,9 @@ public class CommodityDetailsActivity extends BaseAppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.text_view_addshopcart) {
-                    // Waits until a goods detail reply has arrived, because the popup needs its
-                    // price, SKUs and colours.
-                    if (rowsObject==null) {
+                    // Waits until a goods detail reply and the first size reply have arrived,
+                    // because the popup needs its price, SKUs, colours and the sizes' stock.
+                    if (rowsObject==null || rows==null) {
                         toast("请稍等");
                         return;
                     }
@@ -344,25 +344,39 @@ public class CommodityDetailsActivity extends BaseAppCompatActivity {
                     startActivity(new Intent(CommodityDetailsActivity.this,CartQueryActivity.class));
 
                 } else if (v.getId() == R.id.text_view_Buynow) {
-                    if (rowsObject==null) {
+                    if (rowsObject==null || rows==null) {
                         toast("请稍等");
                         return;
                     }
                         GoodsPop(false, ""+rowsObject.getPreferentialPrice());
                 }else if (v.getId() == R.id.checkbox_commodity) {
+                    // Collecting sends the goods id of the detail reply, so it waits for it too.
+                    if (rowsObject==null) {
+                        checkbox_commodity.setChecked(false);
+                        toast("请稍等");
+                        return;
+                    }
                     if (checkbox_commodity.isChecked()) {
                         shoucang();
                     } else {
                         shoucang();
                     }
                 }else if (v.getId() == R.id.shop) {
+                    // The shop id is read from the detail reply, so this waits for that reply.
+                    if (rowsObject==null) {
+                        toast("请稍等");
+                        return;
+                    }
                     //商铺
                     Intent intent = new Intent(CommodityDetailsActivity.this,ShopActivity.class);
-                    // The shop id is read from the detail reply, so this needs that reply to have
-                    // arrived.
-                    intent.putExtra("shopid", commodityDetailsBean.getRowsObject().getShopId() + "");
+                    intent.putExtra("shopid", rowsObject.getShopId() + "");
                     startActivity(intent);
                 }else if (v.getId() == R.id.fenxiang ) {
+                    // The share reads the goods of the detail reply, so it waits for it too.
+                    if (rowsObject==null) {
+                        toast("请稍等");
+                        return;
+                    }
                     new DialogGenderButtom(CommodityDetailsActivity.this) {
                         @Override
                         public void btnPickByTake(int i) {

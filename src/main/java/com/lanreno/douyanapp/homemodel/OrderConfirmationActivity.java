@@ -323,9 +323,9 @@ public class OrderConfirmationActivity extends BaseAppCompatActivity {
             orderBean = new Gson().fromJson(response, OrderBean.class);
             if (orderBean.getErrorCode() == 0) {
                 rowsObject = orderBean.getRowsObject();
-                // Formats with exactly one decimal, e.g. 12 → "12.0". This string, not the number,
-                // is later sent as orderPrice in the add request.
-                DecimalFormat orderPrice1 = new DecimalFormat("#0.0");
+                // Formats with exactly two decimals, e.g. 12 → "12.00", so cents are kept. This
+                // string, not the number, is later sent as orderPrice in the add request.
+                DecimalFormat orderPrice1 = new DecimalFormat("#0.00");
 
                 orderPrice = orderPrice1.format(rowsObject.getOrderPrice());
                 mYfPrice.setText("￥" + rowsObject.getFreight());
@@ -677,6 +677,13 @@ public class OrderConfirmationActivity extends BaseAppCompatActivity {
             isForeground = false;
             PayQuery(orderIdList);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Drops the pending countdown ticks, so they do not keep running for a closed screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     //date获取当前时间
     public void payment() {

@@ -190,13 +190,12 @@ public class ShopActivity extends BaseAppCompatActivity {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
                 // Moves to the next page before requesting, so the request asks for the new page
-                // number.
+                // number. Only an empty page, in the reply, marks the list as having no more data.
                 page++;
                 size = 10;
                 shop();
                 AllShoping(sortIndex);
                 refreshLayout.finishLoadmore();
-                smartRefreshLayout_home.finishLoadmoreWithNoMoreData();
             }
         });
 

@@ -47,13 +47,14 @@ public class ClassAdapter extends BaseRecyclerAdapter<GuessYouLikeBean.RowsBean>
         // Reads only the bounds of a local file path. If decoding fails, both values are -1.
         int[] widthHeight = getImageWidthHeight(rowsBean.getFirstPicture());
 
-        // Example: a 800x1200 picture in a 400 px wide view gives a ratio of 2.0 and a height of
+        // The cell is half the screen wide (the view may not be laid out yet, with width 0).
+        // Example: a 800x1200 picture in a 400 px wide cell gives a ratio of 2.0 and a height of
         // 1200 / 2.0 = 600.
-        float widthPercent = (float) (widthHeight[0] * 1.0 / (view.getWidth() * 1.0));
+        float widthPercent = (float) (widthHeight[0] * 1.0 / (width * 1.0));
         int heightNew = (int) (widthHeight[1] * 1.0 / widthPercent);
         RequestOptions requestOptions = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                .override(view.getWidth(), heightNew);
+                .override(width, heightNew);
         Glide.with(view.getContext()).load(rowsBean.getFirstPicture())
       // 给Glide设置图片资源
                 .apply(requestOptions)                                                                  // 给Glide设置参数

@@ -40,7 +40,8 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.onViewHolder
     public void onBindViewHolder(@NonNull onViewHolder holder, final int position) {
         holder.textview.setText(rowsObjectBeans.get(position).getSkuColor());
         // The default position gets the black highlight only when it has stock. Every other
-        // in-stock item gets the grey box, and sold-out items only get grey text.
+        // in-stock item gets the grey box, and sold-out items only get grey text, on no box.
+        holder.textview.setBackgroundResource(0);
         if(defItem==position){//如果等于默认被点击的item
             if(rowsObjectBeans.get(position).getSkuStock()<=0){
                 holder.textview.setTextColor(Color.parseColor("#CCCCCC"));

@@ -45,7 +45,8 @@ public class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.onViewHolder> 
         final SizeQueryBean.RowsBean rowsBean = dataBeans.get(position);//实体类
 
         // This is the same scheme as the color list: only an in-stock default gets the black
-        // highlight.
+        // highlight, and a sold-out size has no box.
+        holder.textview.setBackgroundResource(0);
         if (defItem == position) {//如果等于默认被点击的item
             if(dataBeans.get(position).getSkuStock()<=0){
                 holder.textview.setTextColor(Color.parseColor("#CCCCCC"));
