@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -31,6 +36,7 @@ import com.ralravan.ming.base.utils.SharedPreUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -43,6 +49,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 
 /** H1–H4: the Find tab's lists, collecting a post, a post's details, publishing a post with pictures. */
 @Config(qualifiers = "h2000dp") // tall enough that every row of the feed is laid out
@@ -210,6 +217,24 @@ public class FindTest extends ShopTestBase {
 
     /** Taps the add cell and 相册; the permissions are granted, so the picture selector opens; it returns n compressed pictures. */
     private ArrayList<File> pickPictures(IssueActivity issue, int n) throws Exception {
+        ArrayList<File> files = new ArrayList<>();
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            File f = picture("CMP_" + i + ".png");
+            LocalMedia m = new LocalMedia();
+            m.setPath("content://media/external/images/media/" + (100 + i));
+            m.setMimeType("image/png");
+            m.setCompressed(true);
+            m.setCompressPath(f.getPath());
+            picked.add(m);
+            files.add(f);
+        }
+        pick(issue, picked);
+        return files;
+    }
+
+    /** The picture selector returns these pictures. */
+    private void pick(IssueActivity issue, ArrayList<LocalMedia> picked) throws Exception {
         // the selector ignores a second open within 800 ms of its last one (a static time); each test's clock starts anew
         Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
@@ -228,21 +253,37 @@ public class FindTest extends ShopTestBase {
         });
         ShadowActivity.IntentForResult selector = started[0];
         assertEquals(99, selector.requestCode);
-        ArrayList<File> files = new ArrayList<>();
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        for (int i = 0; i < n; i++) {
-            File f = picture("CMP_" + i + ".png");
-            LocalMedia m = new LocalMedia();
-            m.setPath("content://media/external/images/media/" + (100 + i));
-            m.setMimeType("image/png");
-            m.setCompressed(true);
-            m.setCompressPath(f.getPath());
-            picked.add(m);
-            files.add(f);
-        }
+        int cells = grid.getChildCount() + picked.size();
         shadow.receiveResult(selector.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
-        waitUntil(n + " pictures in the grid", () -> grid.getChildCount() == n + 1);
-        return files;
+        waitUntil(cells - 1 + " pictures in the grid", () -> grid.getChildCount() == cells);
+    }
+
+    /** The media store: a content:// picture's file is the cache file its address ends with. */
+    public static class Media extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(columns);
+            c.addRow(new Object[]{new File(getContext().getCacheDir(), uri.getLastPathSegment()).getPath()});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Uncompressed album pictures, each an own colour: as content:// addresses of the media store, or as plain paths. */
+    private void pickUncompressed(IssueActivity issue, boolean content, String... colours) throws Exception {
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (String colour : colours) {
+            File f = new File(context.getCacheDir(), colour + ".png");
+            Files.copy(new File("stubs/server/img/" + f.getName()).toPath(), f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            LocalMedia m = new LocalMedia();
+            m.setPath(content ? "content://media/external/images/media/" + f.getName() : f.getPath());
+            m.setMimeType("image/png");
+            picked.add(m);
+        }
+        pick(issue, picked);
     }
 
     private static byte[] fetch(String url) throws Exception {
@@ -270,6 +311,25 @@ public class FindTest extends ShopTestBase {
         JSONArray pics = call("/app/find/query", token, "{\"sortIndex\":3}").getJSONArray("rows").getJSONObject(0).getJSONArray("picture");
         assertEquals(2, pics.length());
         for (int i = 0; i < 2; i++) assertArrayEquals(Files.readAllBytes(files.get(i).toPath()), fetch(pics.getString(i)));
+    }
+
+    @Test
+    public void publishingUncompressedPicturesSendsEachPicture() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Robolectric.setupContentProvider(Media.class, "media");
+        String token = logIn();
+        IssueActivity issue = open(IssueActivity.class, null);
+        ((EditText) issue.findViewById(R.id.edit_text_text)).setText("六种颜色");
+        // each set of three is handled within a second; no Pictures folder is there yet
+        pickUncompressed(issue, true, "red", "green", "blue");
+        pickUncompressed(issue, false, "yellow", "orange", "purple");
+        issue.findViewById(R.id.button_find).performClick();
+        waitForToast("成功");
+        JSONArray pics = call("/app/find/query", token, "{\"sortIndex\":3}").getJSONArray("rows").getJSONObject(0).getJSONArray("picture");
+        HashSet<String> sent = new HashSet<>();
+        for (int i = 0; i < pics.length(); i++) sent.add(Arrays.toString(fetch(pics.getString(i))));
+        assertEquals(6, sent.size()); // six different pictures, none written over by the next
     }
 
     @Test

@@ -289,15 +289,16 @@ public class IssueActivity extends BaseAppCompatActivity {
                         Uri uri = Uri.parse(path);
                         String realPathFromUri = new PictureUtils().getRealPathFromUri(IssueActivity.this, uri);
                         Bitmap image = new PictureUtils().getimage(realPathFromUri);
-                        // File names have one-second resolution, so items handled in the same
-                        // second map to the same path.
+                        // File names have one-second resolution; the item count aaa keeps items
+                        // handled in the same second apart.
                         File file2 = new File(Environment.getExternalStorageDirectory().toString() +
                                 "/Pictures/" + new SimpleDateFormat("yyyyMMdd_HHmmss", new PictureUtils().getLocale(IssueActivity.this))
-                                .format(new Date()) + ".jpeg");
+                                .format(new Date()) + "_" + aaa + ".jpeg");
                         //创建文件
                         try {
                             // createNewFile returns false for an existing file. The stream below
                             // then overwrites it.
+                            file2.getParentFile().mkdirs();
                             file2.createNewFile();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -308,6 +309,7 @@ public class IssueActivity extends BaseAppCompatActivity {
                             out = new FileOutputStream(file2);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            continue;
                         }
                         image.compress(Bitmap.CompressFormat.JPEG, 80, out);
                         try {
@@ -325,7 +327,7 @@ public class IssueActivity extends BaseAppCompatActivity {
                         // result to a new timestamped file.
                         File file2 = new File(Environment.getExternalStorageDirectory().toString() +
                                 "/Pictures/" + new SimpleDateFormat("yyyyMMdd_HHmmss", new PictureUtils().getLocale(IssueActivity.this))
-                                .format(new Date()) + ".jpeg");
+                                .format(new Date()) + "_" + aaa + ".jpeg");
                         BitmapFactory bitmapFactory = new BitmapFactory();
                         Bitmap bitmap = bitmapFactory.decodeFile(path);
                         new PictureUtils().qualityCompress(bitmap, file2);
@@ -361,9 +363,10 @@ public class IssueActivity extends BaseAppCompatActivity {
                         Bitmap image = new PictureUtils().getimage(realPathFromUri);
                         File file2 = new File(Environment.getExternalStorageDirectory().toString() +
                                 "/Pictures/" + new SimpleDateFormat("yyyyMMdd_HHmmss", new PictureUtils().getLocale(IssueActivity.this))
-                                .format(new Date()) + ".jpeg");
+                                .format(new Date()) + "_" + aaa + ".jpeg");
                         //创建文件
                         try {
+                            file2.getParentFile().mkdirs();
                             file2.createNewFile();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -374,6 +377,7 @@ public class IssueActivity extends BaseAppCompatActivity {
                             out = new FileOutputStream(file2);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            continue;
                         }
                         image.compress(Bitmap.CompressFormat.JPEG, 80, out);
                         try {
@@ -389,7 +393,7 @@ public class IssueActivity extends BaseAppCompatActivity {
                     } else {
                         File file2 = new File(Environment.getExternalStorageDirectory().toString() +
                                 "/Pictures/" + new SimpleDateFormat("yyyyMMdd_HHmmss", new PictureUtils().getLocale(IssueActivity.this))
-                                .format(new Date()) + ".jpeg");
+                                .format(new Date()) + "_" + aaa + ".jpeg");
                         BitmapFactory bitmapFactory = new BitmapFactory();
                         Bitmap bitmap = bitmapFactory.decodeFile(path);
                         new PictureUtils().qualityCompress(bitmap, file2);

@@ -69,7 +69,7 @@ public class ReleaseMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // from this cell.
         if(listSize()>=6){
             holder.imageview2.setVisibility(View.GONE);
-        }
+        }else holder.imageview2.setVisibility(View.VISIBLE);
         //添加按钮的点击实现
         holder.imageview2.setOnClickListener(new View.OnClickListener() {
             @Override
