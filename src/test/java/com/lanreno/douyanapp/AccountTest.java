@@ -55,8 +55,11 @@ public class AccountTest extends ShopTestBase {
         SettingActivity setting = next(main, SettingActivity.class);
         System.setSecurityManager(new NoExit());
         try {
-            tap(setting, R.id.logo_out);
-            SecurityException exit = assertThrows(SecurityException.class, () -> waitUntil("the exit", () -> false));
+            // the reply may already be handled within the tap, so the tap stands inside the check
+            SecurityException exit = assertThrows(SecurityException.class, () -> {
+                tap(setting, R.id.logo_out);
+                waitUntil("the exit", () -> false);
+            });
             assertEquals("System.exit(0)", exit.getMessage());
         } finally {
             System.setSecurityManager(null);
