@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -289,6 +290,28 @@ public class OrdersTest extends ShopTestBase {
         screen.pause().resume();  // back from the pay app: the payment is checked and the order lists open
         waitUntil("the details to close", d::isFinishing);
         next(d, AllOrderFormActivity.class);
+    }
+
+    @Test
+    public void detailsButtonsTappedBeforeTheReplyAndBackClosesTheSheetThenTheScreen() throws Exception {
+        OrderDetailsActivity unpaid = details(10, "1001", "纯棉圆领T恤"), shipped;
+        synchronized (server) {  // the stand-in answers these two screens' details only after the taps
+            open(OrderDetailsActivity.class, new Intent().putExtra("orderId", "1001").putExtra("order", 10))
+                    .findViewById(R.id.button_order_details_payment).performClick();
+            shipped = open(OrderDetailsActivity.class, new Intent().putExtra("orderId", "1003").putExtra("order", 30));
+            shipped.findViewById(R.id.button_checklogistics).performClick();
+        }
+        ChaKanWuLiuActivity w = next(shipped, ChaKanWuLiuActivity.class);
+        waitUntil("1003's trace", () -> rows(w, R.id.wuliu_recylerview) == 10);
+        unpaid.findViewById(R.id.button_order_details_payment).performClick();
+        assertEquals("￥198.0", ((TextView) sheet().findViewById(R.id.text_view_pay_price)).getText().toString());
+        for (int i = 0; i < 2; i++) {
+            assertFalse(unpaid.isFinishing());
+            unpaid.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            unpaid.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertFalse("the sheet closes first", shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        }
+        assertTrue("back closes the screen", unpaid.isFinishing());
     }
 
     // ---------------------------------------------------------------- G5 confirm receipt, G6 delete

@@ -64,6 +64,7 @@ public class AllOrderFormActivity extends BaseAppCompatActivity {
         sList.add("待发货");
         sList.add("待收货");
         sList.add("待评价");
+        sList.add("退款/售后");
 
         fList = new ArrayList<>();
         fList.add(new AllFragment());
@@ -125,8 +126,9 @@ public class AllOrderFormActivity extends BaseAppCompatActivity {
                     case 4:
                         radioGroup.check(R.id.daipingjias);
                         break;
-                    // Any position past 4 leaves the previously checked button as it was.
+                    // The refund page (5) has no tab button, so no button stays checked.
                     default:
+                        radioGroup.clearCheck();
                         break;
                 }
             }

@@ -328,9 +328,8 @@ public class OrderDetailsActivity extends BaseAppCompatActivity {
                     这是查看物流的按钮  点击后进入  ChaKanWuLiuActivity.class
                      */
                     Intent intent = new Intent(OrderDetailsActivity.this, ChaKanWuLiuActivity.class);
-                    // The order id is sent under the "expressNumber" key. This needs rowsObject
-                    // from the detail reply.
-                    intent.putExtra("expressNumber", ""+rowsObject.getOrderId());
+                    // The order id is sent under the "expressNumber" key.
+                    intent.putExtra("expressNumber", orderId);
                     startActivity(intent);
 
 
@@ -693,9 +692,10 @@ public class OrderDetailsActivity extends BaseAppCompatActivity {
 
     /**
      * Builds and shows the payment sheet. It needs rowsObject for the price and the countdown, so
-     * it must run after the detail reply.
+     * before the detail reply it does nothing.
      */
     public void payMent() {
+        if (rowsObject == null) return;
         //        1.获得视图
         contentView = LayoutInflater.from(this).inflate(R.layout.pay_layout, null);
 //        2.获得初始化控件
@@ -749,10 +749,18 @@ public class OrderDetailsActivity extends BaseAppCompatActivity {
             }
         });
 
-        // Shows the remaining time at once, then the handler updates it every second.
+        // Shows the remaining time at once, then the handler updates it every second (one tick
+        // chain: a sheet opened again replaces the earlier chain).
         setText();
+        handler.removeMessages(10);
         handler.sendEmptyMessageDelayed(10, 1000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     //显示popupWindow
@@ -769,14 +777,15 @@ public class OrderDetailsActivity extends BaseAppCompatActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // While the payment popup shows, back only closes it and the key is consumed.
+        // While the payment popup shows, back only closes it and the key is consumed. Otherwise
+        // the default handling closes the screen.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (popupWindow != null && popupWindow.isShowing()) {
                 popupWindow.dismiss();
                 return true;
             }
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
 
     }
     /**
@@ -800,14 +809,15 @@ public class OrderDetailsActivity extends BaseAppCompatActivity {
         //系统时间：
         Date sysTime = new Date(System.currentTimeMillis());
         //时间差为：
-        Long secondsInDay=(FinDate.getTime()-sysTime.getTime())/1000;
+        Long secondsInDay=Math.max(0L, (FinDate.getTime()-sysTime.getTime())/1000);
         //下面用最简单的方法，将倒计时简单的处理输出出来
         Long minute=secondsInDay / 60;
         // Example: created at 10:00:00 with foreignTime 30 gives a deadline of 10:29:59. At
         // 10:05:30 the difference is 1469 s, so minute is 24 and second is 29.
         Long second=secondsInDay % 60;
 
-        // Each part is padded to two digits when below 10, giving for example 24:29 or 05:07.
+        // Each part is padded to two digits when below 10, giving for example 24:29 or 05:07. A
+        // deadline already past shows 00:00.
         String time=(minute < 10 ? "0"+Long.toString(minute) : Long.toString(minute))+":"+(second < 10 ? "0"+Long.toString(second) : Long.toString(second));
         return time;
     }

@@ -58,9 +58,11 @@ public class ReleaseMsgAdapterTwo extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private void bindItemTWOMyHolder(MyTWOHolder holder, int position) {
-        // The add button is hidden once a file has been picked
+        // The add button is hidden once a file has been picked, and shown again when there is none
         if (listSize() >= 1) {
             holder.imageview2.setVisibility(View.GONE);
+        } else {
+            holder.imageview2.setVisibility(View.VISIBLE);
         }
         holder.imageview2.setOnClickListener(new View.OnClickListener() {
             @Override

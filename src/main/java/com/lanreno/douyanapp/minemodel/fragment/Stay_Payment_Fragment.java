@@ -175,8 +175,10 @@ public class Stay_Payment_Fragment extends BaseFragment {
             }
         });
         setText();
-        // Starts the one-second countdown. The label is recomputed from the create time on each
-        // tick, so late messages don't make it drift.
+        // Starts the one-second countdown; a sheet opened again replaces the earlier chain. The
+        // label is recomputed from the create time on each tick, so late messages don't make it
+        // drift.
+        handler.removeMessages(10);
         handler.sendEmptyMessageDelayed(10, 1000);
     }
 
@@ -384,6 +386,12 @@ public class Stay_Payment_Fragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Queries again on every resume, so the list is current after returning from payment or
@@ -417,9 +425,9 @@ public class Stay_Payment_Fragment extends BaseFragment {
         // The 60L makes the product a long, so a large minute value cannot overflow int.
         Date endDate = new Date(m + minute * 60L * 1000L - 1000);
         Date date2 = new Date(System.currentTimeMillis());
-        // Whole seconds, truncated. Minutes are not capped at two digits, so 100 minutes or more
-        // prints three digits.
-        Long result = (endDate.getTime() - date2.getTime()) / 1000;
+        // Whole seconds, truncated, and 0 once the end has passed. Minutes are not capped at two
+        // digits, so 100 minutes or more prints three digits.
+        Long result = Math.max(0L, (endDate.getTime() - date2.getTime()) / 1000);
         Long min = result / 60;
         Long sec = result % 60;
         time = (min < 10 ? "0" + Long.toString(min) : Long.toString(min)) + ":" + (sec < 10 ? "0" + Long.toString(sec) : Long.toString(sec));
