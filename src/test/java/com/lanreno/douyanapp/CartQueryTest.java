@@ -108,6 +108,7 @@ public class CartQueryTest extends ShopTestBase {
         }
         CartQueryActivity cart = next(main, CartQueryActivity.class);
         waitUntil("the cart", () -> screenText(cart).contains("法式通勤衬衫"));
+        settle();   // the second start-up reply zeroes the totals: check after it
         String shown = screenText(cart);
         assertTrue(shown, shown.matches("(?s).*微风服饰\n连帽加绒卫衣\n.*已失效\n.*百褶半身裙\n.*极光旗舰店\n法式通勤衬衫\n.*"));
         assertFalse(screenText(row(cart, R.id.recyler_view_cart_two, "百褶半身裙")).contains("已失效"));
