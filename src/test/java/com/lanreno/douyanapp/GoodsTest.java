@@ -49,6 +49,7 @@ public class GoodsTest extends ShopTestBase {
         a.findViewById(button).performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         waitUntil("sizes", () -> ((RecyclerView) pop.findViewById(R.id.recyler_view_size)).getChildCount() > 0);
+        settle();   // the popup asks for its sizes again: no late reply may follow a colour tap's
         return pop;
     }
 
