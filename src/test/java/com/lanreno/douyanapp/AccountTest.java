@@ -80,7 +80,7 @@ public class AccountTest extends ShopTestBase {
         tap(security, R.id.modify_login_passwordsss);
         ModifyLoginPasswordActivity modify = next(security, ModifyLoginPasswordActivity.class);
         assertTrue(screenText(modify).contains("当前绑定的手机号\n13800138000\n"));
-        tap(modify, 2131296876);   // the back button, by the id the code pins
+        tap(modify, R.id.relatview_layout_back);   // the back button
         assertTrue(modify.isFinishing());
     }
 

@@ -83,7 +83,7 @@ public class ProfileTest extends ShopTestBase {
         waitUntil("the saved profile", () -> screenText(info).contains("燕子"));
         assertEquals("燕子 男 2000-01-02", text(info, R.id.text_view_user_name) + " " + text(info, R.id.gender)
                 + " " + text(info, R.id.birthday));
-        info.findViewById(2131296876).performClick();
+        info.findViewById(R.id.relatview_layout_back).performClick();
         assertTrue(info.isFinishing());
     }
 

@@ -30,7 +30,7 @@ public class ModifyLoginPasswordActivity extends BaseAppCompatActivity {
             @Override
             public void onClick(View v) {
                 // back button
-                if (v.getId()==2131296876){
+                if (v.getId()==R.id.relatview_layout_back){
                     finish();
                 }else if (v.getId()==R.id.can_not_receive_verification_code){
                     new AlertDialog.Builder(ModifyLoginPasswordActivity.this)
@@ -46,6 +46,6 @@ public class ModifyLoginPasswordActivity extends BaseAppCompatActivity {
                 }
 
             }
-        },2131296876,R.id.can_not_receive_verification_code);
+        },R.id.relatview_layout_back,R.id.can_not_receive_verification_code);
     }
 }

@@ -57,11 +57,11 @@ public class PersonalInformationActivity extends BaseAppCompatActivity {
             @Override
             public void onClick(View v) {
                 // back button
-                if (v.getId()==2131296876){
+                if (v.getId()==R.id.relatview_layout_back){
                     finish();
                 }
             }
-        },2131296876);
+        },R.id.relatview_layout_back);
 
     }
 
