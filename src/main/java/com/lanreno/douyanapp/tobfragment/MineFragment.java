@@ -66,13 +66,13 @@ public class MineFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        linear_layout_noLogin = (RelativeLayout) get(R.id.linear_layout_NoLogin);
-        linear_layout_login = (RelativeLayout) get(R.id.linear_layout_Login);
-        mImageViewInfo = (ImageView) get(R.id.image_view_info);
-        mTextViewInfoName = (TextView) get(R.id.text_view_info_name);
-        mCouponQuantity = (TextView) get(R.id.text_view_coupon_quantity);
-        mAttentionQuantity = (TextView) get(R.id.text_view_attention_quantity);
-        mCollectQuantity = (TextView) get(R.id.text_view_collect_quantity);
+        linear_layout_noLogin = get(R.id.linear_layout_NoLogin);
+        linear_layout_login = get(R.id.linear_layout_Login);
+        mImageViewInfo = get(R.id.image_view_info);
+        mTextViewInfoName = get(R.id.text_view_info_name);
+        mCouponQuantity = get(R.id.text_view_coupon_quantity);
+        mAttentionQuantity = get(R.id.text_view_attention_quantity);
+        mCollectQuantity = get(R.id.text_view_collect_quantity);
         setOnClick(new View.OnClickListener() {
                        @Override
                        public void onClick(View view) {

@@ -37,7 +37,7 @@ public class AttentionActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        mRecyclerViewAttention = (RecyclerView) get(R.id.recycler_view_attention);
+        mRecyclerViewAttention = get(R.id.recycler_view_attention);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerViewAttention.setLayoutManager(linearLayoutManager);

@@ -35,7 +35,7 @@ public class LoginCodeActivity extends BaseAppCompatActivity {
     @Override
     protected void initView() {
         instance = this;
-        mEditTextLogincodePhone = (EditText) get(R.id.edit_text_logincode_phone);
+        mEditTextLogincodePhone = get(R.id.edit_text_logincode_phone);
         final TextView mTextViewLoginPhone = get(R.id.text_view_logincode_phone);
         view = get(R.id.button_code);
         checkBox = get(R.id.checkbox);

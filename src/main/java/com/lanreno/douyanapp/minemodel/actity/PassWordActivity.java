@@ -48,7 +48,7 @@ public class PassWordActivity extends BaseAppCompatActivity {
         phone = getIntent().getStringExtra("phone");
         code = getIntent().getStringExtra("code");
         view = get(R.id.buttom_register);
-        mEditTextLoginpwd = (EditText) get(R.id.edit_text_loginpwd);
+        mEditTextLoginpwd = get(R.id.edit_text_loginpwd);
 
         setOnClick(new View.OnClickListener() {
             @Override

@@ -82,10 +82,10 @@ public class CollectQueryGoodsAdapter extends RecyclerView.Adapter<CollectQueryG
 
         public BeasViewHolder(@NonNull View view) {
             super(view);
-            mImageViewBuyingSpree = (ImageView) view.findViewById(R.id.image_view_buying_spree);
-            mTextViewBuyingSpreeName = (TextView) view.findViewById(R.id.text_view_buying_spree_name);
-            mTextViewBuyingSpreePrice = (TextView) view.findViewById(R.id.text_view_buying_spree_price);
-            mTextViewBuyingSpreeDiscountPrice = (TextView) view.findViewById(R.id.text_view_buying_spree_discountprice);
+            mImageViewBuyingSpree = view.findViewById(R.id.image_view_buying_spree);
+            mTextViewBuyingSpreeName = view.findViewById(R.id.text_view_buying_spree_name);
+            mTextViewBuyingSpreePrice = view.findViewById(R.id.text_view_buying_spree_price);
+            mTextViewBuyingSpreeDiscountPrice = view.findViewById(R.id.text_view_buying_spree_discountprice);
             button_enter_details = view.findViewById(R.id.button_enter_details);
         }
     }

@@ -36,7 +36,7 @@ public class AddRessQueryAdapter extends BaseRecyclerAdapter<AddRessQueryBean.Ro
         // up as the text "null".
         holder.setText(R.id.text_view_address, bean.getTakeOverProvince() + bean.getTakeOverCity() + bean.getTakeOverArea() + bean.getHomeAddress() + "");
         receivingId = bean.getReceivingId();
-        TextView textView = (TextView) holder.get(R.id.button_update_address);
+        TextView textView = holder.get(R.id.button_update_address);
         //默认地址与普通地址显示不同背景
         if (bean.getDefaultFlag() == 0) {
             textView.setBackgroundColor(Color.parseColor("#ffffff"));

@@ -49,7 +49,7 @@ public class AddresQueryActivity extends BaseAppCompatActivity {
         // same extras. 0, -1 and other values ignore the tap.
         int type = getIntent().getIntExtra("type", -1);
 
-        mRecylerviewAddRessQuery = (RecyclerView) get(R.id.recyler_view_addressQuery);
+        mRecylerviewAddRessQuery = get(R.id.recyler_view_addressQuery);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         mRecylerviewAddRessQuery.setLayoutManager(linearLayoutManager);

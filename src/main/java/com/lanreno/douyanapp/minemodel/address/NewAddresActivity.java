@@ -91,14 +91,14 @@ public class NewAddresActivity extends BaseAppCompatActivity {
     @Override
     protected void initView() {
 
-        mName = (EditText) get(R.id.edit_text_name);
-        mPhone = (EditText) get(R.id.edit_text_phone);
-        mAddress = (TextView) get(R.id.edit_text_address);
-        mDetailedAddress = (EditText) get(R.id.edit_text_detailed_address);
-        mPostalCode = (EditText) get(R.id.edit_text_postal_code);
-        qu = (TextView) get(R.id.edit_text_qu);
-        shi = (TextView) get(R.id.edit_text_shi);
-        checkBox = (CheckBox) get(R.id.checkbox_falg);
+        mName = get(R.id.edit_text_name);
+        mPhone = get(R.id.edit_text_phone);
+        mAddress = get(R.id.edit_text_address);
+        mDetailedAddress = get(R.id.edit_text_detailed_address);
+        mPostalCode = get(R.id.edit_text_postal_code);
+        qu = get(R.id.edit_text_qu);
+        shi = get(R.id.edit_text_shi);
+        checkBox = get(R.id.checkbox_falg);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
