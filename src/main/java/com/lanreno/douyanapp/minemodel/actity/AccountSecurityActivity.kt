@@ -20,10 +20,10 @@ class AccountSecurityActivity : BaseAppCompatActivity() {
     }
     override fun initView() {
         phone = SharedPreUtils.getString(this, "phone")
-        var phones = findViewById<TextView>(R.id.numberss)
-        phones.text = phoneHide(phone)
-        var mdify_pass = findViewById<TextView>(R.id.modify_login_passwordsss)
-        mdify_pass.setOnClickListener {
+        var phoneView = findViewById<TextView>(R.id.numberss)
+        phoneView.text = phoneHide(phone)
+        var modifyPassword = findViewById<TextView>(R.id.modify_login_passwordsss)
+        modifyPassword.setOnClickListener {
             var intent = Intent(this, ModifyLoginPasswordActivity::class.java)
             intent.putExtra("phone",phone)
             startActivity(intent)

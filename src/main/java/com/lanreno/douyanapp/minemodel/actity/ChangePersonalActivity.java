@@ -63,7 +63,7 @@ public class ChangePersonalActivity extends BaseAppCompatActivity {
         UserName = get(R.id.text_view_user_name);
 
         //性别
-        DialogGenderButtom dialogLoginoutButtom=new DialogGenderButtom(this,"选择性别") {
+        DialogGenderButtom dialogGenderButtom=new DialogGenderButtom(this,"选择性别") {
             @Override
             public void btnPickByTake(String str) {
                 // Any other string from the dialog leaves both msex and the label unchanged.
@@ -79,7 +79,7 @@ public class ChangePersonalActivity extends BaseAppCompatActivity {
         mgender.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogLoginoutButtom.show();
+                dialogGenderButtom.show();
             }
         });
 
@@ -167,12 +167,12 @@ public class ChangePersonalActivity extends BaseAppCompatActivity {
 
     //修改用户基本信息
     public void save() {
-       String userNiCkName = UserName.getText().toString();
+       String userNickName = UserName.getText().toString();
        String gender = mgender.getText().toString();
        String date = mbirthday.getText().toString();
        // Checks run in the order nickname, sex, birthday. The first empty one stops the save with
        // a toast.
-       if (TextUtils.isEmpty(userNiCkName)){
+       if (TextUtils.isEmpty(userNickName)){
            toast("姓名不能为空,请输入");
            return;
        }
@@ -197,7 +197,7 @@ public class ChangePersonalActivity extends BaseAppCompatActivity {
             jsonObject.put("iconAddress",iconAddress);
 
             jsonObject.put("birthday",date);
-            jsonObject.put("nickName",userNiCkName);
+            jsonObject.put("nickName",userNickName);
             // Sent as a number taken from msex, not from the gender label text.
             jsonObject.put("sex",msex);
         } catch (JSONException e) {

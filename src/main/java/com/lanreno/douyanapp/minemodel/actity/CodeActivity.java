@@ -213,17 +213,17 @@ public class CodeActivity extends BaseAppCompatActivity {
             return;
         }
         //验证手机号
-        boolean flag = Utils.isMobilePhone(phone);
+        boolean mobilePhone = Utils.isMobilePhone(phone);
 
         // A request is sent only if phone has at least 11 characters and passes
         // Utils.isMobilePhone; otherwise a toast is shown.
-        if ((phone.length() >= 11) && (flag) && (!TextUtils.isEmpty(phone))) {
+        if ((phone.length() >= 11) && (mobilePhone) && (!TextUtils.isEmpty(phone))) {
             // The first tick comes after one second and starts the countdown.
             handler.sendEmptyMessageDelayed(10, 1000);
 
-            HashMap<String, String> strin = new HashMap<>();
-            strin.put("Content-Type", "application/json");
-            setHead(strin);
+            HashMap<String, String> head = new HashMap<>();
+            head.put("Content-Type", "application/json");
+            setHead(head);
             JSONObject jsonObject = new JSONObject();
             try {
                     jsonObject.put("phone", phone);
@@ -241,12 +241,12 @@ public class CodeActivity extends BaseAppCompatActivity {
     }
     //验证码登录
     public  void Login(){
-        String csde = borderPWEditText.getText().toString();
+        String code = borderPWEditText.getText().toString();
         //验证手机号
-        boolean flag = Utils.isMobilePhone(phone);
-        if (phone.length()>= 11 && flag && !TextUtils.isEmpty(phone)){
+        boolean mobilePhone = Utils.isMobilePhone(phone);
+        if (phone.length()>= 11 && mobilePhone && !TextUtils.isEmpty(phone)){
             // Fewer than six characters is rejected before any request is made.
-            if (csde.length()<6){
+            if (code.length()<6){
                 toast("请输入正确验证码");
                 return;
             }
@@ -262,7 +262,7 @@ public class CodeActivity extends BaseAppCompatActivity {
                 object.put("phone",phone);
                 // loginType "2" is sent together with checkCode for this code login.
                 object.put("loginType","2");
-                object.put("checkCode",csde);
+                object.put("checkCode",code);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -23,8 +23,8 @@ public class LoginCodeActivity extends BaseAppCompatActivity {
         return R.layout.activity_login_code;
     }
     private EditText mEditTextLogincodePhone;
-    private String mEditTextLogincodePhones;
-    private TextView view;
+    private String phone;
+    private TextView mButtonCode;
     private CheckBox checkBox;
 
 
@@ -37,7 +37,7 @@ public class LoginCodeActivity extends BaseAppCompatActivity {
         instance = this;
         mEditTextLogincodePhone = get(R.id.edit_text_logincode_phone);
         final TextView mTextViewLoginPhone = get(R.id.text_view_logincode_phone);
-        view = get(R.id.button_code);
+        mButtonCode = get(R.id.button_code);
         checkBox = get(R.id.checkbox);
 
         mEditTextLogincodePhone.addTextChangedListener(new TextWatcher() {
@@ -50,10 +50,10 @@ public class LoginCodeActivity extends BaseAppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (mEditTextLogincodePhone.length() > 0) {
                     mTextViewLoginPhone.setVisibility(View.VISIBLE);
-                    view.setBackgroundColor(Color.parseColor("#000000"));
+                    mButtonCode.setBackgroundColor(Color.parseColor("#000000"));
                 } else {
                     mTextViewLoginPhone.setVisibility(View.GONE);
-                    view.setBackgroundColor(Color.parseColor("#cccccc"));
+                    mButtonCode.setBackgroundColor(Color.parseColor("#cccccc"));
                 }
             }
 
@@ -70,14 +70,14 @@ public class LoginCodeActivity extends BaseAppCompatActivity {
                 }
                 else if (v.getId() == R.id.button_code) {
                     if (checkBox.isChecked()){
-                        mEditTextLogincodePhones = mEditTextLogincodePhone.getText().toString();
-                        boolean mobilePhone = Utils.isMobilePhone(mEditTextLogincodePhones);
-                        if (mEditTextLogincodePhones.length() < 11 || !mobilePhone || TextUtils.isEmpty(mEditTextLogincodePhones)) {
+                        phone = mEditTextLogincodePhone.getText().toString();
+                        boolean mobilePhone = Utils.isMobilePhone(phone);
+                        if (phone.length() < 11 || !mobilePhone || TextUtils.isEmpty(phone)) {
                             toast("请输入正确手机号");
                             return;
                         } else {
                             Intent intent = new Intent(LoginCodeActivity.this, CodeActivity.class);
-                            intent.putExtra("phone", mEditTextLogincodePhones);
+                            intent.putExtra("phone", phone);
                             startActivity(intent);
                         }
                     }else {

@@ -33,7 +33,7 @@ public class PassWordActivity extends BaseAppCompatActivity {
         return R.layout.activity_pass_word;
     }
     private EditText mEditTextLoginpwd;
-    private TextView view;
+    private TextView mButtonRegister;
     private String phone,code;
     @Override
     protected void initData() {
@@ -47,7 +47,7 @@ public class PassWordActivity extends BaseAppCompatActivity {
     protected void initView() {
         phone = getIntent().getStringExtra("phone");
         code = getIntent().getStringExtra("code");
-        view = get(R.id.buttom_register);
+        mButtonRegister = get(R.id.buttom_register);
         mEditTextLoginpwd = get(R.id.edit_text_loginpwd);
 
         setOnClick(new View.OnClickListener() {
@@ -70,9 +70,9 @@ public class PassWordActivity extends BaseAppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (mEditTextLoginpwd.length() > 0) {
-                    view.setBackgroundColor(Color.parseColor("#000000"));
+                    mButtonRegister.setBackgroundColor(Color.parseColor("#000000"));
                 } else {
-                    view.setBackgroundColor(Color.parseColor("#cccccc"));
+                    mButtonRegister.setBackgroundColor(Color.parseColor("#cccccc"));
                 }
             }
 

@@ -35,7 +35,7 @@ public class Phone_Pwd_Activity extends BaseAppCompatActivity {
 
     private EditText mLoginPhone;
     private EditText mLoginPwd;
-    private String mLoginPhones;
+    private String phone;
 
     public static Activity instance;
 
@@ -130,7 +130,7 @@ public class Phone_Pwd_Activity extends BaseAppCompatActivity {
                 Intent intent = new Intent(Phone_Pwd_Activity.this,MainActivity.class);
                 //保存token
                 SharedPreUtils.put(Phone_Pwd_Activity.this,"token",bean.getRowsObject().getAuthorization());
-                SharedPreUtils.put(Phone_Pwd_Activity.this,"phone",mLoginPhones);
+                SharedPreUtils.put(Phone_Pwd_Activity.this,"phone",phone);
                 startActivity(intent);
                 toast("账号密码登录成功");
                 LoginCodeActivity.instance.finish();
@@ -145,15 +145,15 @@ public class Phone_Pwd_Activity extends BaseAppCompatActivity {
     }
 
     public void Login() {
-        mLoginPhones = mLoginPhone.getText().toString();
-        String paswds = mLoginPwd.getText().toString();
-        String md5 = MD5.md5(paswds);
+        phone = mLoginPhone.getText().toString();
+        String password = mLoginPwd.getText().toString();
+        String md5 = MD5.md5(password);
 
-        boolean mobilePhone = Utils.isMobilePhone(mLoginPhones);
-        if(mLoginPhones.length()<11||!mobilePhone||TextUtils.isEmpty(mLoginPhones)){
+        boolean mobilePhone = Utils.isMobilePhone(phone);
+        if(phone.length()<11||!mobilePhone||TextUtils.isEmpty(phone)){
             toast("请输入正确手机号");
             return;
-        }else if(TextUtils.isEmpty(paswds)||TextUtils.isEmpty(md5)){
+        }else if(TextUtils.isEmpty(password)||TextUtils.isEmpty(md5)){
             toast("请输入正确密码");
             return;
         }
@@ -163,7 +163,7 @@ public class Phone_Pwd_Activity extends BaseAppCompatActivity {
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("phone", mLoginPhones);
+            jsonObject.put("phone", phone);
             jsonObject.put("loginType","1");
             jsonObject.put("password",md5);
         } catch (JSONException e) {

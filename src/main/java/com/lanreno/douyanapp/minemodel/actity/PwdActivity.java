@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 public class PwdActivity extends BaseAppCompatActivity {
     private EditText mEditTextLoginpwd;
-    private TextView view;
+    private TextView mButtonRegister;
     private String phone;
     private String code;
 
@@ -51,14 +51,14 @@ public class PwdActivity extends BaseAppCompatActivity {
     protected void initView() {
         phone = getIntent().getStringExtra("phone");
         code = getIntent().getStringExtra("code");
-        view = get(R.id.buttom_register);
+        mButtonRegister = get(R.id.buttom_register);
 
         mEditTextLoginpwd = get(R.id.edit_text_loginpwd);
         setOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.buttom_register) {
-                    Register();
+                    resetPassword();
                 }
             }
         },R.id.buttom_register);
@@ -72,9 +72,9 @@ public class PwdActivity extends BaseAppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (mEditTextLoginpwd.length() > 0) {
-                    view.setBackgroundColor(Color.parseColor("#000000"));
+                    mButtonRegister.setBackgroundColor(Color.parseColor("#000000"));
                 } else {
-                    view.setBackgroundColor(Color.parseColor("#cccccc"));
+                    mButtonRegister.setBackgroundColor(Color.parseColor("#cccccc"));
                 }
             }
 
@@ -104,15 +104,15 @@ public class PwdActivity extends BaseAppCompatActivity {
         }
     }
 
-    public void Register() {
-        String paswd = mEditTextLoginpwd.getText().toString();
-        String md5 = MD5.md5(paswd);
+    public void resetPassword() {
+        String password = mEditTextLoginpwd.getText().toString();
+        String md5 = MD5.md5(password);
 
         boolean mobilePhone = Utils.isMobilePhone(phone);
         if (phone.length() < 11 || !mobilePhone || TextUtils.isEmpty(phone)) {
             toast("请输入正确手机号");
             return;
-        } else if(TextUtils.isEmpty(paswd)){
+        } else if(TextUtils.isEmpty(password)){
             toast("请输入密码");
             return;
         }

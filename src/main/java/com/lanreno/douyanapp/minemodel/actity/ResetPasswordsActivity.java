@@ -19,9 +19,9 @@ import com.lanreno.douyanapp.R;
 public class ResetPasswordsActivity extends BaseAppCompatActivity {
 
     private EditText mEditTextLogincodePhone;
-    private TextView view;
+    private TextView mButtonCode;
     public static Activity instance;
-    private String mEditTextLogincodePhones;
+    private String phone;
 
 
     @Override
@@ -39,7 +39,7 @@ public class ResetPasswordsActivity extends BaseAppCompatActivity {
         instance = this;
         mEditTextLogincodePhone = get(R.id.edit_text_logincode_phone);
         TextView mTextViewLoginPhone = get(R.id.text_view_logincode_phone);
-        view = get(R.id.button_code);
+        mButtonCode = get(R.id.button_code);
         mEditTextLogincodePhone.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -51,10 +51,10 @@ public class ResetPasswordsActivity extends BaseAppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (mEditTextLogincodePhone.length() > 0) {
                     mTextViewLoginPhone.setVisibility(View.VISIBLE);
-                    view.setBackgroundColor(Color.parseColor("#000000"));
+                    mButtonCode.setBackgroundColor(Color.parseColor("#000000"));
                 } else {
                     mTextViewLoginPhone.setVisibility(View.GONE);
-                    view.setBackgroundColor(Color.parseColor("#cccccc"));
+                    mButtonCode.setBackgroundColor(Color.parseColor("#cccccc"));
                 }
             }
 
@@ -67,13 +67,13 @@ public class ResetPasswordsActivity extends BaseAppCompatActivity {
             @Override
             public void onClick(View view) {
                 if(view.getId() == R.id.button_code){
-                    mEditTextLogincodePhones = mEditTextLogincodePhone.getText().toString();
-                    boolean mobilePhone = Utils.isMobilePhone(mEditTextLogincodePhones);
-                    if(mEditTextLogincodePhones.length()<11||!mobilePhone||TextUtils.isEmpty(mEditTextLogincodePhones)){
+                    phone = mEditTextLogincodePhone.getText().toString();
+                    boolean mobilePhone = Utils.isMobilePhone(phone);
+                    if(phone.length()<11||!mobilePhone||TextUtils.isEmpty(phone)){
                         toast("请输入正确手机号");
                         return;
                     }
-                    startActivity(new Intent(ResetPasswordsActivity.this,ResetPasswordsCodeActivity.class).putExtra("phone",mEditTextLogincodePhones));
+                    startActivity(new Intent(ResetPasswordsActivity.this,ResetPasswordsCodeActivity.class).putExtra("phone",phone));
                 }else if(view.getId() == R.id.login_black){
                     finish();
                 }

@@ -84,18 +84,18 @@ public class ResetPasswordsCodeActivity extends BaseAppCompatActivity {
 
         borderPWEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
-                boolean b = borderPWEditText.getText().length() == 6 ? true : false;
-                if (b) {
+            public void afterTextChanged(Editable s) {
+                boolean codeComplete = borderPWEditText.getText().length() == 6 ? true : false;
+                if (codeComplete) {
                     //输满6位验证码后进入设置新密码页面
                     Intent intent = new Intent(ResetPasswordsCodeActivity.this, PwdActivity.class);
                     intent.putExtra("code", borderPWEditText.getText().toString());
