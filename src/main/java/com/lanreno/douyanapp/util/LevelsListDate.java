@@ -32,7 +32,7 @@ public class LevelsListDate {
     }
 
     /** 第二列：第 i 项是第 i 个省的市名 */
-    public ArrayList<ArrayList<String>> initJsonData1(String fileName) throws IOException {
+    public ArrayList<ArrayList<String>> initCityNames(String fileName) throws IOException {
         ArrayList<ArrayList<String>> cities = new ArrayList<>();
         for (JsonBean province : initJsonData(fileName)) {
             ArrayList<String> names = new ArrayList<>();
@@ -45,7 +45,7 @@ public class LevelsListDate {
     }
 
     /** 第三列：第 [i][j] 项是第 i 个省第 j 个市的区县名 */
-    public ArrayList<ArrayList<ArrayList<String>>> initJsonData2(String fileName) throws IOException {
+    public ArrayList<ArrayList<ArrayList<String>>> initAreaNames(String fileName) throws IOException {
         ArrayList<ArrayList<ArrayList<String>>> areas = new ArrayList<>();
         for (JsonBean province : initJsonData(fileName)) {
             ArrayList<ArrayList<String>> cityAreas = new ArrayList<>();

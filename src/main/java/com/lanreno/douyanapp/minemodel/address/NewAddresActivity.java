@@ -48,8 +48,8 @@ public class NewAddresActivity extends BaseAppCompatActivity {
 
     private OptionsPickerView pvOptions;
     private ArrayList<JsonBean> jsonBeans;
-    private ArrayList<ArrayList<String>> arrayLists;
-    private ArrayList<ArrayList<ArrayList<String>>> arrayLists1;
+    private ArrayList<ArrayList<String>> cityNames;
+    private ArrayList<ArrayList<ArrayList<String>>> areaNames;
     private LevelsListDate levelsListDate;
     private String token;
     private TextView qu;
@@ -64,18 +64,18 @@ public class NewAddresActivity extends BaseAppCompatActivity {
     protected void initData() {
         token = SharedPreUtils.getString(NewAddresActivity.this, "token");
         // The region file is parsed off the main thread. The picker is then built on the main
-        // thread through handler1, because it creates views.
+        // thread through handler, because it creates views.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     levelsListDate = new LevelsListDate(NewAddresActivity.this);
                     jsonBeans = levelsListDate.initJsonData("citys_data.json");
-                    arrayLists = levelsListDate.initJsonData1("citys_data.json");
-                    arrayLists1 = levelsListDate.initJsonData2("citys_data.json");
+                    cityNames = levelsListDate.initCityNames("citys_data.json");
+                    areaNames = levelsListDate.initAreaNames("citys_data.json");
                     // The handler does not read the message's what value, so any message it
                     // receives builds the picker.
-                    handler1.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -101,8 +101,8 @@ public class NewAddresActivity extends BaseAppCompatActivity {
         checkBox = get(R.id.checkbox_falg);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     defaultFlag = 1;
                 } else {
                     defaultFlag = 0;
@@ -114,13 +114,13 @@ public class NewAddresActivity extends BaseAppCompatActivity {
             public void onClick(View view) {
 
                 if (view.getId() == R.id.linear_layout_new_address) {
-                    // This stays null until the background parse has finished and handler1 has
+                    // This stays null until the background parse has finished and handler has
                     // built the picker.
                     if (pvOptions != null) {
                         pvOptions.show();
                         // Hides the soft keyboard left by a text field so it does not cover the
                         // picker.
-                        hintInputMethodManager();
+                        hideInputMethod();
                     }
                 } else if (view.getId() == R.id.button_new_save) {
                     newAddress();
@@ -133,7 +133,7 @@ public class NewAddresActivity extends BaseAppCompatActivity {
     }
 
     @SuppressLint("HandlerLeak")
-    private Handler handler1 = new Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -173,8 +173,8 @@ public class NewAddresActivity extends BaseAppCompatActivity {
         String address = mAddress.getText().toString();
         String detailedAddress = mDetailedAddress.getText().toString();
         String postalCode = mPostalCode.getText().toString();
-        String qus = qu.getText().toString();
-        String shis = shi.getText().toString();
+        String area = qu.getText().toString();
+        String city = shi.getText().toString();
 
         boolean mobilePhone = Utils.isMobilePhone(phone);
         // An empty number already fails the length test. The number must be at least 11 characters
@@ -215,8 +215,8 @@ public class NewAddresActivity extends BaseAppCompatActivity {
                 object.put("homeAddress", detailedAddress);
                 object.put("postcode", postalCode);
                 object.put("source", "android");
-                object.put("takeOverArea", qus);
-                object.put("takeOverCity", shis);
+                object.put("takeOverArea", area);
+                object.put("takeOverCity", city);
                 object.put("takeOverName", name);
                 object.put("takeOverPhone", phone);
                 object.put("takeOverProvince", address);
@@ -262,14 +262,14 @@ public class NewAddresActivity extends BaseAppCompatActivity {
 
         // The three lists must line up: entry i of the second list holds the cities of province i.
         // Entry [i][j] of the third list holds the areas of that city.
-        pvOptions.setPicker(jsonBeans, arrayLists, arrayLists1);//三级选择器
+        pvOptions.setPicker(jsonBeans, cityNames, areaNames);//三级选择器
     }
 
 
     /**
      * Uses mAddress's window token; flag 0 requests no special hide behaviour.
      */
-    public void hintInputMethodManager() {
+    public void hideInputMethod() {
         InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(mAddress.getWindowToken(), 0);
     }

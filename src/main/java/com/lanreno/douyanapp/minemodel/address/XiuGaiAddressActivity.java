@@ -56,14 +56,14 @@ public class XiuGaiAddressActivity extends BaseAppCompatActivity {
     private LevelsListDate levelsListDate;
     private OptionsPickerView pvOptions;
     private ArrayList<JsonBean> jsonBeans;
-    private ArrayList<ArrayList<String>> arrayLists;
-    private ArrayList<ArrayList<ArrayList<String>>> arrayLists1;
+    private ArrayList<ArrayList<String>> cityNames;
+    private ArrayList<ArrayList<ArrayList<String>>> areaNames;
     /**
      * Created on the main thread, so handleMessage runs there and the picker can be built with UI
      * access.
      */
     @SuppressLint("HandlerLeak")
-    private Handler handler1 = new Handler(){
+    private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -85,11 +85,11 @@ public class XiuGaiAddressActivity extends BaseAppCompatActivity {
                 try {
                     levelsListDate = new LevelsListDate(XiuGaiAddressActivity.this);
                     jsonBeans = levelsListDate.initJsonData("citys_data.json");
-                    arrayLists = levelsListDate.initJsonData1("citys_data.json");
-                    arrayLists1 = levelsListDate.initJsonData2("citys_data.json");
+                    cityNames = levelsListDate.initCityNames("citys_data.json");
+                    areaNames = levelsListDate.initAreaNames("citys_data.json");
                     // Sent only after all three lists are assigned. If any parse throws, no
                     // message is sent and the picker is never built.
-                    handler1.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -149,7 +149,7 @@ public class XiuGaiAddressActivity extends BaseAppCompatActivity {
                     // Null until the background parse has finished and the handler has run.
                     if (pvOptions != null) {
                         pvOptions.show();
-                        hintInputMethodManager();
+                        hideInputMethod();
                     }
                 }else if(v.getId() == R.id.text_view_del_address){
                     DelAddress();
@@ -195,9 +195,9 @@ public class XiuGaiAddressActivity extends BaseAppCompatActivity {
         String phone = mPhone.getText().toString();
         String postalCode = mPostalCode.getText().toString();
         String details = mDetailedAddress.getText().toString();
-        String shengs = mAddress.getText().toString();
-        String shi1 = shi.getText().toString();
-        String qu1 = qu.getText().toString();
+        String province = mAddress.getText().toString();
+        String city = shi.getText().toString();
+        String area = qu.getText().toString();
         // Checks run in order and return at the first failure, so a tap shows only one toast.
         boolean match = Utils.isMobilePhone(phone);
         if (phone.length() < 11 || !match || TextUtils.isEmpty(phone)) {
@@ -208,7 +208,7 @@ public class XiuGaiAddressActivity extends BaseAppCompatActivity {
             toast("收件人不能为空");
             return;
         }
-        if(TextUtils.isEmpty(shengs)){
+        if(TextUtils.isEmpty(province)){
             toast("所在地区不能为空");
             return;
         }
@@ -238,11 +238,11 @@ public class XiuGaiAddressActivity extends BaseAppCompatActivity {
             jsonObject.put("homeAddress", details);
             jsonObject.put("postcode", postalCode);
             jsonObject.put("source", "android");
-            jsonObject.put("takeOverArea", qu1);
-            jsonObject.put("takeOverCity", shi1);
+            jsonObject.put("takeOverArea", area);
+            jsonObject.put("takeOverCity", city);
             jsonObject.put("takeOverName", name);
             jsonObject.put("takeOverPhone", phone);
-            jsonObject.put("takeOverProvince", shengs);
+            jsonObject.put("takeOverProvince", province);
             // If the extra was missing, org.json drops this key instead of sending null.
             jsonObject.put("receivingId", receivingId);
         } catch (JSONException e) {
@@ -312,11 +312,11 @@ public class XiuGaiAddressActivity extends BaseAppCompatActivity {
             }
         }).build();
 
-        // The picker treats the three lists as linked levels. Entry i of arrayLists must hold the
+        // The picker treats the three lists as linked levels. Entry i of cityNames must hold the
         // cities of jsonBeans entry i, and so on down to the areas.
-        pvOptions.setPicker(jsonBeans, arrayLists, arrayLists1);
+        pvOptions.setPicker(jsonBeans, cityNames, areaNames);
     }
-    public void hintInputMethodManager() {
+    public void hideInputMethod() {
         //关闭软键盘
         InputMethodManager manager = ((InputMethodManager) this
                 .getSystemService(INPUT_METHOD_SERVICE));
