@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.security.Permission;
 
-/** B5 settings and log out, B6 account security, B7 privacy, customer service and call-us. */
+/** Settings and log out, account security, privacy, customer service and call-us. */
 public class AccountTest extends ShopTestBase {
 
     private static void tap(Activity a, int id) {

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** F5 address list and choosing, F6 new address, F7 editing, F8 deleting. */
+/** The address list and choosing from it, a new address, editing and deleting one. */
 public class AddressTest extends ShopTestBase {
     private String token;
 
@@ -119,7 +119,7 @@ public class AddressTest extends ShopTestBase {
         return text(form, R.id.edit_text_address) + text(form, R.id.edit_text_shi) + text(form, R.id.edit_text_qu);
     }
 
-    // F5: Mine tab -> 设置 -> 收货地址 lists the addresses (province, city, area, street).
+    // Mine tab -> 设置 -> 收货地址 lists the addresses (province, city, area, street).
     @Test
     public void listFromSettings() throws Exception {
         token = logIn();
@@ -133,7 +133,7 @@ public class AddressTest extends ShopTestBase {
         assertEquals("收货地址\n李小燕\n13800138000\n浙江省杭州市西湖区文三路100号\n编辑\n新增收货地址\n", screenText(list));
     }
 
-    // F5: opened to choose (type 1 from the order detail, 2 from order confirmation) a tapped row
+    // Opened to choose (type 1 from the order detail, 2 from order confirmation) a tapped row
     // returns its name, phone, address and id; opened from the settings (type 0) a tap does nothing.
     @Test
     public void choosingReturnsTheTappedRow() throws Exception {
@@ -155,7 +155,7 @@ public class AddressTest extends ShopTestBase {
         assertNull(shadowOf(list).getResultIntent());
     }
 
-    // F6: 新增收货地址 -> the form; the picker fills from the assets file; the saved address shows in the list.
+    // 新增收货地址 -> the form; the picker fills from the assets file; the saved address shows in the list.
     @Test
     public void newAddressFromTheList() throws Exception {
         token = logIn();
@@ -190,7 +190,7 @@ public class AddressTest extends ShopTestBase {
         assertEquals("315000 0", saved.getString("postcode") + " " + saved.getInt("defaultFlag"));
     }
 
-    // F6: a bad phone and each empty field toast as written, in the screen's order; nothing is saved.
+    // A bad phone and each empty field toast as written, in the screen's order; nothing is saved.
     @Test
     public void newAddressChecks() throws Exception {
         token = logIn();
@@ -214,7 +214,7 @@ public class AddressTest extends ShopTestBase {
         assertEquals(1, addresses().length());
     }
 
-    // F7: 编辑 on a row opens the edit screen filled with that row; the changes show in the list.
+    // 编辑 on a row opens the edit screen filled with that row; the changes show in the list.
     @Test
     public void editAddressFromTheList() throws Exception {
         token = logIn();
@@ -236,7 +236,7 @@ public class AddressTest extends ShopTestBase {
         assertEquals("1 1", saved.getInt("receivingId") + " " + saved.getInt("defaultFlag"));
     }
 
-    // F7: a bad phone or an empty postcode toasts and saves nothing; a new region from the picker
+    // A bad phone or an empty postcode toasts and saves nothing; a new region from the picker
     // and an unticked default box are saved.
     @Test
     public void editChecksRegionAndDefault() throws Exception {
@@ -266,7 +266,7 @@ public class AddressTest extends ShopTestBase {
                 + saved.getString("takeOverArea") + " " + saved.getString("postcode") + " " + saved.getInt("defaultFlag"));
     }
 
-    // F8: 编辑 -> 删除地址 removes the address; the list shows the one left.
+    // 编辑 -> 删除地址 removes the address; the list shows the one left.
     @Test
     public void deleteAddressFromTheList() throws Exception {
         token = logIn();
@@ -286,7 +286,7 @@ public class AddressTest extends ShopTestBase {
         assertEquals(1, addresses().length());
     }
 
-    // F8: deleting an address that is already gone (deleted on another device) shows the server's
+    // Deleting an address that is already gone (deleted on another device) shows the server's
     // refusal and keeps the screen open.
     @Test
     public void deletingAGoneAddressIsRefused() throws Exception {

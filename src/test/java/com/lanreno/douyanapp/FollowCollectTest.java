@@ -20,7 +20,7 @@ import com.lanreno.douyanapp.minemodel.actity.CollectQueryGoodsActivity;
 
 import org.junit.Test;
 
-/** F9 followed shops, F10 collected goods. */
+/** Followed shops and collected goods. */
 public class FollowCollectTest extends ShopTestBase {
 
     private MainActivity mineTab() {
@@ -34,7 +34,7 @@ public class FollowCollectTest extends ShopTestBase {
         waitUntil(n + " rows", () -> list.getChildCount() == n);
     }
 
-    // F9: Mine tab -> 我的关注 lists the followed shop; 进店 opens that shop.
+    // Mine tab -> 我的关注 lists the followed shop; 进店 opens that shop.
     @Test
     public void followedShopOpensTheShop() throws Exception {
         logIn();
@@ -49,7 +49,7 @@ public class FollowCollectTest extends ShopTestBase {
         assertTrue(screenText(shop).contains("极光旗舰店"));
     }
 
-    // F9: the list is the server's (newest follow first, an unfollowed shop gone) and each row
+    // The follow list is the server's (newest follow first, an unfollowed shop gone) and each row
     // opens its own shop.
     @Test
     public void followListFollowsTheServer() throws Exception {
@@ -65,7 +65,7 @@ public class FollowCollectTest extends ShopTestBase {
         assertEquals("3", shadowOf(follows).getNextStartedActivity().getStringExtra("shopid"));
     }
 
-    // F10: Mine tab -> 收藏 lists the collected goods; 查看详情 opens the goods' detail.
+    // Mine tab -> 收藏 lists the collected goods; 查看详情 opens the goods' detail.
     @Test
     public void collectedGoodsOpensTheDetail() throws Exception {
         logIn();
@@ -79,7 +79,7 @@ public class FollowCollectTest extends ShopTestBase {
         assertEquals(CommodityDetailsActivity.class.getName() + " 3", detail.getComponent().getClassName() + " " + detail.getStringExtra("goodsId"));
     }
 
-    // F10: newest collection first, an uncollected goods gone, the old price struck through, and
+    // Newest collection first, an uncollected goods gone, the old price struck through, and
     // each row opens its own goods.
     @Test
     public void collectListFollowsTheServer() throws Exception {

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** B1-B4: log in with an SMS code, register, log in with a password, reset the password. */
+/** Log in with an SMS code, register, log in with a password, reset the password. */
 public class LoginTest extends ShopTestBase {
     private static final String NEW_PHONE = "13700137000";
 
@@ -138,8 +138,8 @@ public class LoginTest extends ShopTestBase {
         assertEquals(sent + " 剩余59s", server.lastCode(PHONE) + " " + ((TextView) c.get().findViewById(R.id.text_view_login_code)).getText());
     }
 
-    // B1, B4: during the countdown neither the resend label nor a return to the code screen sends
-    // another code or starts another countdown.
+    // On the login and the reset code screens, during the countdown neither the resend label nor
+    // a return to the code screen sends another code or starts another countdown.
     @Test
     public void codeScreensSendNoSecondCodeDuringTheCountdown() {
         LoginCodeActivity login = open(LoginCodeActivity.class, null);

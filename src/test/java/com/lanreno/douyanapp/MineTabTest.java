@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** F1 the Mine tab, F2 the feedback dialog and the coupon tile. */
+/** The Mine tab, its feedback dialog and the coupon tile. */
 public class MineTabTest extends ShopTestBase {
 
     /** Taps the Mine tab; returns the tab's root view. */
@@ -38,7 +38,7 @@ public class MineTabTest extends ShopTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    // F1: logged in, the Mine tab shows the server's nickname and counts.
+    // Logged in, the Mine tab shows the server's nickname and counts.
     @Test
     public void loggedInTabShowsServerCounts() throws Exception {
         String token = logIn();
@@ -51,7 +51,7 @@ public class MineTabTest extends ShopTestBase {
         assertEquals(View.GONE, mine.findViewById(R.id.linear_layout_NoLogin).getVisibility());
     }
 
-    // F1: logged out the tab asks nothing (an unauthorised ask would bring the re-login screen) and
+    // Logged out the tab asks nothing (an unauthorised ask would bring the re-login screen) and
     // each tile opens its screen with the extras it passes; the phone tile shows its dialog.
     @Test
     public void loggedOutTabAndEachTile() {
@@ -86,7 +86,7 @@ public class MineTabTest extends ShopTestBase {
         assertEquals("联系电话：000-00000000", phone.getMessage().toString());
     }
 
-    // F2: typed feedback is accepted and the dialog closes.
+    // Typed feedback is accepted and the dialog closes.
     @Test
     public void feedbackFromTheMineTab() {
         MainActivity main = open(MainActivity.class, null);
@@ -99,7 +99,7 @@ public class MineTabTest extends ShopTestBase {
         assertFalse(dialog.isShowing());
     }
 
-    // F2: empty or blank feedback toasts and keeps the dialog open; the coupon tile toasts.
+    // Empty or blank feedback toasts and keeps the dialog open; the coupon tile toasts.
     @Test
     public void emptyFeedbackAndCouponToast() {
         MainActivity main = open(MainActivity.class, null);

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** F3 PersonalInformationActivity, F4 ChangePersonalActivity. */
+/** PersonalInformationActivity and ChangePersonalActivity. */
 public class ProfileTest extends ShopTestBase {
 
     private static String text(android.app.Activity a, int id) {
@@ -48,7 +48,7 @@ public class ProfileTest extends ShopTestBase {
         return call("/app/user/info/show", token, "{}").getJSONObject("rowsObject");
     }
 
-    // F3 + F4: Mine tab -> 设置 -> 个人信息 shows the profile; 编辑资料 changes nickname, gender and
+    // Mine tab -> 设置 -> 个人信息 shows the profile; 编辑资料 changes nickname, gender and
     // birthday through their dialogs; back on 个人信息 the saved values show.
     @Test
     public void editProfileFromSettings() throws Exception {
@@ -87,7 +87,7 @@ public class ProfileTest extends ShopTestBase {
         assertTrue(info.isFinishing());
     }
 
-    // F4: a new user has no gender and no birthday; each empty field toasts as written, in order.
+    // A new user has no gender and no birthday; each empty field toasts as written, in order.
     @Test
     public void eachEmptyFieldToasts() throws Exception {
         String phone = "13700137000";
@@ -111,7 +111,7 @@ public class ProfileTest extends ShopTestBase {
         assertEquals("用户7000 0", profile(token).getString("nickName") + " " + profile(token).getInt("sex"));
     }
 
-    // F4: the loaded gender shows as 女 and, with the avatar, is kept when only the nickname
+    // The loaded gender shows as 女 and, with the avatar, is kept when only the nickname
     // changes; a blank nickname passes the screen's check but the server refuses it and the screen stays.
     @Test
     public void untouchedGenderAndAvatarAreKeptAndBlankNicknameRefused() throws Exception {
