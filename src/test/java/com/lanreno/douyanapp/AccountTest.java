@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.security.Permission;
 
-/** B5 settings and log out, B6 account security, B7 privacy, customer service and call-us. */
+/** Settings and log out, account security, privacy, customer service and call-us. */
 public class AccountTest extends ShopTestBase {
 
     private static void tap(Activity a, int id) {
@@ -80,7 +80,7 @@ public class AccountTest extends ShopTestBase {
         tap(security, R.id.modify_login_passwordsss);
         ModifyLoginPasswordActivity modify = next(security, ModifyLoginPasswordActivity.class);
         assertTrue(screenText(modify).contains("当前绑定的手机号\n13800138000\n"));
-        tap(modify, 2131296876);   // the back button, by the id the code pins
+        tap(modify, R.id.relatview_layout_back);   // the back button
         assertTrue(modify.isFinishing());
     }
 
