@@ -48,10 +48,10 @@ import com.lanreno.douyanapp.utils.AppUpdateDialog;
 public class MainActivity extends BaseAppCompatActivity {
     private RadioGroup radio;
     private FragmentTransaction transaction;
-    private HomeFragment fragment1;
-    private FindFragment fragment2;
-    private ShopingFragment fragment3;
-    private MineFragment fragment4;
+    private HomeFragment homeFragment;
+    private FindFragment findFragment;
+    private ShopingFragment shopingFragment;
+    private MineFragment mineFragment;
     private ArrayList<Fragment> list;
     private FrameLayout frame_layout;
     private static final int QUIT_INTERVAL = 3000;
@@ -77,26 +77,26 @@ public class MainActivity extends BaseAppCompatActivity {
         //更新
         apks();
         //加入fragmentin
-        fragment1 = new HomeFragment();
-        fragment2 = new FindFragment();
-        fragment3 = new ShopingFragment();
-        fragment4 = new MineFragment();
+        homeFragment = new HomeFragment();
+        findFragment = new FindFragment();
+        shopingFragment = new ShopingFragment();
+        mineFragment = new MineFragment();
 
         //添加到fragment
       transaction = getSupportFragmentManager().beginTransaction();
       // Fragments the manager restored after a rotation or process restore are removed first;
       // commitNow runs this before they build their views.
       for (Fragment restored : getSupportFragmentManager().getFragments()) transaction.remove(restored);
-      // All four fragments are added in one transaction and then hidden, so only fragment1 is
+      // All four fragments are added in one transaction and then hidden, so only homeFragment is
       // visible at start. Later tab switches only show and hide them and never re-create them.
-      transaction.add(R.id.frame_layout,fragment1);
-      transaction.add(R.id.frame_layout,fragment2);
-      transaction.add(R.id.frame_layout,fragment3);
-      transaction.add(R.id.frame_layout,fragment4);
-      // This must run before show(fragment1); otherwise every added fragment stays visible,
+      transaction.add(R.id.frame_layout,homeFragment);
+      transaction.add(R.id.frame_layout,findFragment);
+      transaction.add(R.id.frame_layout,shopingFragment);
+      transaction.add(R.id.frame_layout,mineFragment);
+      // This must run before show(homeFragment); otherwise every added fragment stays visible,
       // stacked in the same container.
       hideAllFragment(transaction);
-      transaction.show(fragment1);
+      transaction.show(homeFragment);
       transaction.commitNow();
         //点击事件实现跳转fragment
         radio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -112,38 +112,38 @@ public class MainActivity extends BaseAppCompatActivity {
 
                        // Each fragment is normally non-null here because initData creates it. The
                        // add branch only runs if it was cleared, and then it adds a new instance.
-                       if (fragment1==null){
-                           fragment1=new HomeFragment();
-                           transactions.add(R.id.frame_layout,fragment1);
+                       if (homeFragment==null){
+                           homeFragment=new HomeFragment();
+                           transactions.add(R.id.frame_layout,homeFragment);
                        }else{
-                           transactions.show(fragment1);
+                           transactions.show(homeFragment);
                        }
                         break;
                     case R.id.radio_btn_find:      // 显示findfragment
 
-                        if (fragment2==null){
-                            fragment2=new FindFragment();
-                            transactions.add(R.id.frame_layout,fragment2);
+                        if (findFragment==null){
+                            findFragment=new FindFragment();
+                            transactions.add(R.id.frame_layout,findFragment);
                         }else{
-                            transactions.show(fragment2);
+                            transactions.show(findFragment);
                         }
 
                         break;
                     case R.id.radio_btn_shoping:     // 显示shopingfragment
 
-                        if (fragment3==null){
-                            fragment3 = new ShopingFragment();
-                            transactions.add(R.id.frame_layout,fragment3);
+                        if (shopingFragment==null){
+                            shopingFragment = new ShopingFragment();
+                            transactions.add(R.id.frame_layout,shopingFragment);
                         }else{
-                            transactions.show(fragment3);
+                            transactions.show(shopingFragment);
                         }
                         break;
                     case R.id.radio_btn_mine:   // 显示minefragment
-                       if (fragment4==null){
-                           fragment4=new MineFragment();
-                           transactions.add(R.id.frame_layout,fragment4);
+                       if (mineFragment==null){
+                           mineFragment=new MineFragment();
+                           transactions.add(R.id.frame_layout,mineFragment);
                        }else{
-                           transactions.show(fragment4);
+                           transactions.show(mineFragment);
                        }
                         break;
                 }
@@ -159,17 +159,17 @@ public class MainActivity extends BaseAppCompatActivity {
      */
     public void hideAllFragment(FragmentTransaction transaction) {
 
-        if (fragment1 != null) {
-            transaction.hide(fragment1);
+        if (homeFragment != null) {
+            transaction.hide(homeFragment);
         }
-        if (fragment2 != null) {
-            transaction.hide(fragment2);
+        if (findFragment != null) {
+            transaction.hide(findFragment);
         }
-        if (fragment3 != null) {
-            transaction.hide(fragment3);
+        if (shopingFragment != null) {
+            transaction.hide(shopingFragment);
         }
-        if (fragment4 != null) {
-            transaction.hide(fragment4);
+        if (mineFragment != null) {
+            transaction.hide(mineFragment);
         }
     }
 
