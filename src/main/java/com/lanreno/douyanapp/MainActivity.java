@@ -178,8 +178,8 @@ public class MainActivity extends BaseAppCompatActivity {
         // This is paired with the unregister in onDestroy. Without that unregister, EventBus keeps
         // a reference to the destroyed activity.
         EventBus.getDefault().register(this);
-        frame_layout = ((FrameLayout) findViewById(R.id.frame_layout));
-        radio = ((RadioGroup) findViewById(R.id.radio));
+        frame_layout = findViewById(R.id.frame_layout);
+        radio = findViewById(R.id.radio);
 
     }
 

@@ -2,8 +2,6 @@ package com.lanreno.douyanapp;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.RadioButton;
-
 import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
@@ -31,7 +29,7 @@ public class StartTest extends ShopTestBase {
         int[] tabs = {R.id.radio_btn_find, R.id.radio_btn_shoping, R.id.radio_btn_mine, R.id.radio_btn_home};
         String[] shown = {"FindFragment", "ShopingFragment", "MineFragment", "HomeFragment"};
         for (int i = 0; i < tabs.length; i++) {
-            ((RadioButton) main.findViewById(tabs[i])).performClick();
+            main.findViewById(tabs[i]).performClick();
             String expected = shown[i];
             waitUntil("only " + expected + " shown", () -> visibleTab(main).equals(expected));
         }
@@ -44,7 +42,7 @@ public class StartTest extends ShopTestBase {
         MainActivity main = controller.recreate().get();
         waitUntil("the Home tab's goods", () -> screenText(main).contains("纯棉圆领T恤"));
         assertEquals("HomeFragment", visibleTab(main));
-        ((RadioButton) main.findViewById(R.id.radio_btn_mine)).performClick();
+        main.findViewById(R.id.radio_btn_mine).performClick();
         settle();
         assertEquals("MineFragment", visibleTab(main));
         assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> "update".equals(f.getTag())).count());
