@@ -72,10 +72,10 @@ public class MainActivity extends BaseAppCompatActivity {
     @Override
     protected void initData() {
 
-        // The token is read first because apks() puts it in the request header right away.
+        // The token is read first because checkEdition() puts it in the request header right away.
         token = SharedPreUtils.getString(this, "token");
         //更新
-        apks();
+        checkEdition();
         //加入fragmentin
         homeFragment = new HomeFragment();
         findFragment = new FindFragment();
@@ -189,11 +189,11 @@ public class MainActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void success(int posis, String result) {
-        super.success(posis, result);
-        // Request id 0 is the edition check posted by apks(); other ids get only the base
+    public void success(int reqWhat, String result) {
+        super.success(reqWhat, result);
+        // Request id 0 is the edition check posted by checkEdition(); other ids get only the base
         // handling.
-        if(posis == 0){
+        if(reqWhat == 0){
             Log.e("apk",result);
             Gson gson = new Gson();
             Bean bean = gson.fromJson(result, Bean.class);
@@ -212,7 +212,7 @@ public class MainActivity extends BaseAppCompatActivity {
         }
     }
 
-    public void apks(){
+    public void checkEdition(){
         HashMap<String, String> head = new HashMap<>();
         head.put("authorization", token);
         head.put("Content-Type","application/json");
@@ -232,11 +232,11 @@ public class MainActivity extends BaseAppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN) //参数对应需要传递的数据的类型，线程模式改为MAIN
-    public void MesssageEventBus(String messageEvent) {
+    public void onMessageEvent(String messageEvent) {
         // Only this exact string triggers a logout; any other String event is ignored. The MAIN
         // thread mode is needed for the Toast and startActivity.
         if ("重新登录".equals(messageEvent)) {
-            // The token is cleared to an empty string rather than removed, so the next apks() call
+            // The token is cleared to an empty string rather than removed, so the next checkEdition() call
             // sends an empty authorization header.
             SharedPreUtils.put(this,"token","");
             Toast.makeText(this, "重新登录", Toast.LENGTH_SHORT).show();
