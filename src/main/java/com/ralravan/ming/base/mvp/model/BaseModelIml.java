@@ -71,7 +71,7 @@ public class BaseModelIml implements BaseModel {
                         Log.e("123123",""+jsonObject.getInt("errorCode"));
                         if (jsonObject.getInt("errorCode")!=0){
                             Log.e("codewee",""+jsonObject.getInt("errorCode"));
-                            if (getCode(jsonObject.getInt("errorCode")) && reloginEnabled) {
+                            if (isReloginCode(jsonObject.getInt("errorCode")) && reloginEnabled) {
                                 reloginEnabled = false;
                                 EventBus.getDefault().post("重新登录");
                                 return;
@@ -143,7 +143,7 @@ public class BaseModelIml implements BaseModel {
     }
 
     //登录失效需要重新登录的错误码
-    private boolean getCode(int code) {
+    private boolean isReloginCode(int code) {
         switch (code) {
             case 2004:
 
