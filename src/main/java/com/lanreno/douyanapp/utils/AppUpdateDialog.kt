@@ -59,9 +59,9 @@ class AppUpdateDialog : BaseCenterDialogFragment() {
         }
         var title = bean!!.rowsObject.editionTitle
         var content = bean!!.rowsObject.editionDescribe
-        var new_version = bean!!.rowsObject.editionNum
+        var newVersion = bean!!.rowsObject.editionNum
 
-       if(new_version != versionName){
+       if(newVersion != versionName){
            requireView().findViewById<ProgressBar>(R.id.progressBar).max = 100
            requireView().findViewById<TextView>(R.id.textView1).text = title
            requireView().findViewById<TextView>(R.id.textView3).text =content
@@ -100,9 +100,9 @@ class AppUpdateDialog : BaseCenterDialogFragment() {
                     downDisposable = d
                 }
 
-                override fun onNext(integer: Int) {
-                    requireView().findViewById<ProgressBar>(R.id.progressBar).progress = integer
-                    requireView().findViewById<TextView>(R.id.textView4).text = "$integer%"
+                override fun onNext(progress: Int) {
+                    requireView().findViewById<ProgressBar>(R.id.progressBar).progress = progress
+                    requireView().findViewById<TextView>(R.id.textView4).text = "$progress%"
                 }
 
                 override fun onComplete() {
