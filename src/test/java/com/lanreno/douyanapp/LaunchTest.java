@@ -29,7 +29,7 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
-/** A2 the update check at launch, A3 forced re-login, and the base framework's rules they rest on. */
+/** The update check at launch, forced re-login, and the base framework's rules they rest on. */
 public class LaunchTest extends ShopTestBase {
 
     @Test

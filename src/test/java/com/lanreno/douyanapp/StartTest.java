@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** A1: the launcher starts on the Home tab filled from the server; the tab buttons switch the fragments. */
+/** The launcher starts on the Home tab filled from the server; the tab buttons switch the fragments. */
 public class StartTest extends ShopTestBase {
 
     private static String visibleTab(MainActivity main) {
