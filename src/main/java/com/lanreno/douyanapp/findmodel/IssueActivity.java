@@ -413,7 +413,7 @@ public class IssueActivity extends BaseAppCompatActivity {
     private void upLoad(ArrayList<File> uri, Map<String,String> head,Map<String,String> params) {
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.isShowLoading(false).setContext(this).
-                uploadPic1("/app/file/uploadBatch", uri,head,params).
+                uploadPictures("/app/file/uploadBatch", uri,head,params).
                 result(new HttpUtils.HttpListener() {
                     @Override
                     public void success(String success) {

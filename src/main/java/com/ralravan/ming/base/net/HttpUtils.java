@@ -94,7 +94,7 @@ public class HttpUtils {
     /**
      * 多图上传（multipart/form-data），图片字段名为 files
      */
-    public HttpUtils uploadPic1(String url, ArrayList<File> files, Map<String, String> head, Map<String, String> params) {
+    public HttpUtils uploadPictures(String url, ArrayList<File> files, Map<String, String> head, Map<String, String> params) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
