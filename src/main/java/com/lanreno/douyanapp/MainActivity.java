@@ -198,10 +198,9 @@ public class MainActivity extends BaseAppCompatActivity {
             Gson gson = new Gson();
             Bean bean = gson.fromJson(result, Bean.class);
             if (bean.getErrorCode() == 0){
-            boolean edition = bean.getRowsObject().isIsEdition();
             // The update dialog is only shown when the server reports a new edition and errorCode
             // is 0.
-            if (edition){
+            if (bean.getRowsObject().isIsEdition()){
                 AppUpdateDialog appUpdateDialog = new AppUpdateDialog();
                 appUpdateDialog.setData(bean);
                 appUpdateDialog.show(getSupportFragmentManager(), "update");
