@@ -2,15 +2,13 @@ package com.lanreno.douyanapp;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.RadioButton;
-
 import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** A1: the launcher starts on the Home tab filled from the server; the tab buttons switch the fragments. */
+/** The launcher starts on the Home tab filled from the server; the tab buttons switch the fragments. */
 public class StartTest extends ShopTestBase {
 
     private static String visibleTab(MainActivity main) {
@@ -31,7 +29,7 @@ public class StartTest extends ShopTestBase {
         int[] tabs = {R.id.radio_btn_find, R.id.radio_btn_shoping, R.id.radio_btn_mine, R.id.radio_btn_home};
         String[] shown = {"FindFragment", "ShopingFragment", "MineFragment", "HomeFragment"};
         for (int i = 0; i < tabs.length; i++) {
-            ((RadioButton) main.findViewById(tabs[i])).performClick();
+            main.findViewById(tabs[i]).performClick();
             String expected = shown[i];
             waitUntil("only " + expected + " shown", () -> visibleTab(main).equals(expected));
         }
@@ -44,7 +42,7 @@ public class StartTest extends ShopTestBase {
         MainActivity main = controller.recreate().get();
         waitUntil("the Home tab's goods", () -> screenText(main).contains("纯棉圆领T恤"));
         assertEquals("HomeFragment", visibleTab(main));
-        ((RadioButton) main.findViewById(R.id.radio_btn_mine)).performClick();
+        main.findViewById(R.id.radio_btn_mine).performClick();
         settle();
         assertEquals("MineFragment", visibleTab(main));
         assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> "update".equals(f.getTag())).count());
