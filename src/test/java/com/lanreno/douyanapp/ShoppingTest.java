@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -44,7 +43,7 @@ public class ShoppingTest extends ShopTestBase {
     /** Starts the app and taps the Shopping tab; waits for its category strip and goods. */
     private void shoppingTab() {
         main = open(MainActivity.class, null);
-        ((RadioButton) main.findViewById(R.id.radio_btn_shoping)).performClick();
+        main.findViewById(R.id.radio_btn_shoping).performClick();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof ShopingFragment) tab = f.getView();
         goods = tab.findViewById(R.id.recycler_view_shoping);
         waitUntil("the Shopping tab", () -> screenText(tab).contains("休闲裤") && column(goods, GOODS).contains("纯棉圆领T恤"));
@@ -93,7 +92,7 @@ public class ShoppingTest extends ShopTestBase {
         assertEquals("T恤 衬衫 半身裙 卫衣 休闲裤 跑步鞋", column(strip, R.id.text_view__shoping_classfiy_name));
         row(strip, "卫衣").performClick();
         ClassActivity c = next(main, ClassActivity.class);
-        waitUntil("hoodies", () -> column((RecyclerView) c.findViewById(R.id.recycler_view_shoping), GOODS).equals("连帽加绒卫衣"));
+        waitUntil("hoodies", () -> column(c.findViewById(R.id.recycler_view_shoping), GOODS).equals("连帽加绒卫衣"));
     }
 
     @Test
@@ -134,7 +133,7 @@ public class ShoppingTest extends ShopTestBase {
     public void d2_theTabStartsWithPageOneOnceWhenTheServerIsSlow() {
         synchronized (server) {   // the server answers nothing until the tab's start-up queries are all sent
             main = open(MainActivity.class, null);
-            ((RadioButton) main.findViewById(R.id.radio_btn_shoping)).performClick();
+            main.findViewById(R.id.radio_btn_shoping).performClick();
             letTimePass();
             for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof ShopingFragment) tab = f.getView();
             tap(R.id.text_view_screen);   // the drawer before its filter list has come
@@ -218,14 +217,14 @@ public class ShoppingTest extends ShopTestBase {
         waitUntil("men's children", () -> screenText(children).equals("上装\n卫衣\n夹克\n下装\n休闲裤\n"));
         tap(children, "夹克");
         ClassActivity jackets = next(all, ClassActivity.class);
-        waitUntil("jackets", () -> column((RecyclerView) jackets.findViewById(R.id.recycler_view_shoping), GOODS).equals("立领工装夹克"));
+        waitUntil("jackets", () -> column(jackets.findViewById(R.id.recycler_view_shoping), GOODS).equals("立领工装夹克"));
 
         row(parents, "品牌").performClick();
         View brands = all.findViewById(R.id.recyclerView);
         waitUntil("brands by letter", () -> screenText(brands).contains("Coral") && !children.isShown());
         tap(brands, "Coral");
         ClassActivity coral = next(all, ClassActivity.class);
-        waitUntil("Coral's goods", () -> column((RecyclerView) coral.findViewById(R.id.recycler_view_shoping), GOODS).equals("连帽加绒卫衣 束脚休闲裤 经典低帮板鞋"));
+        waitUntil("Coral's goods", () -> column(coral.findViewById(R.id.recycler_view_shoping), GOODS).equals("连帽加绒卫衣 束脚休闲裤 经典低帮板鞋"));
     }
 
     @Test

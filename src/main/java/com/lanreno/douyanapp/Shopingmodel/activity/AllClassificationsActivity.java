@@ -57,10 +57,10 @@ public class AllClassificationsActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        sideBar = (SideBar) get(R.id.sidebar);
-        recyclerView = (RecyclerView) get(R.id.recyclerView);
-        releative = (RelativeLayout) get(R.id.releative);
-        mRecyclerViewParentCategory = (RecyclerView) get(R.id.recycler_view_parent_category);
+        sideBar = get(R.id.sidebar);
+        recyclerView = get(R.id.recyclerView);
+        releative = get(R.id.releative);
+        mRecyclerViewParentCategory = get(R.id.recycler_view_parent_category);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -68,7 +68,7 @@ public class AllClassificationsActivity extends BaseAppCompatActivity {
         parentCategoryAdapter = new ParentCategoryAdapter(this);
         mRecyclerViewParentCategory.setAdapter(parentCategoryAdapter);
 
-        mRecyclerViewSubclassFicationOne = (RecyclerView) get(R.id.recycler_view_subclass_fication_one);
+        mRecyclerViewSubclassFicationOne = get(R.id.recycler_view_subclass_fication_one);
         LinearLayoutManager manager1 = new LinearLayoutManager(this);
         manager1.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerViewSubclassFicationOne.setLayoutManager(manager1);

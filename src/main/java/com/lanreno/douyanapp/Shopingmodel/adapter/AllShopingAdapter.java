@@ -38,13 +38,13 @@ public class AllShopingAdapter extends BaseRecyclerAdapter<GuessYouLikeBean.Rows
 
     @Override
     public void bindViewData(BaseViewHolder holder, GuessYouLikeBean.RowsBean rowsBean) {
-        ImageView mImageViewAllShoping = (ImageView) holder.get(R.id.image_view_all_shoping);
+        ImageView mImageViewAllShoping = holder.get(R.id.image_view_all_shoping);
 
         DisplayMetrics dm = new DisplayMetrics ();
         // setActivity must be called before the first bind, since activity is only assigned there.
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         width  =dm.widthPixels;
-        width= (int) (width/2);
+        width= width/2;
         //得到图片本身的宽高，按控件宽度等比缩放得出高度
         int[] imageWidthHeight = getImageWidthHeight(rowsBean.getFirstPicture());
         //图片尺寸 比上 控件尺寸（列宽；控件未排版时宽为 0）

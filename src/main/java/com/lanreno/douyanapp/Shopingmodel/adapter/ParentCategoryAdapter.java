@@ -83,7 +83,7 @@ public class ParentCategoryAdapter extends RecyclerView.Adapter<ParentCategoryAd
         private View iv;
         public BaseViewHoldel(@NonNull View itemView) {
             super(itemView);
-            mTextViewParentCategory = (TextView) itemView.findViewById(R.id.text_view_parent_category);
+            mTextViewParentCategory = itemView.findViewById(R.id.text_view_parent_category);
             iv = itemView.findViewById(R.id.iv);
         }
     }

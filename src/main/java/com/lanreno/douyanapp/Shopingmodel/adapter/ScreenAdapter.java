@@ -78,9 +78,9 @@ public class ScreenAdapter extends RecyclerView.Adapter<ScreenAdapter.BaseViewHo
 
         public BaseViewHolder(@NonNull View itemView) {
             super(itemView);
-            mTextViewScreentitle = (TextView) itemView.findViewById(R.id.text_view_screen_title);
-            mRecylerViewShopingScreenTwo = (RecyclerView) itemView.findViewById(R.id.recycler_view_shoping_screen_two);
-            checkBox = (CheckBox) itemView.findViewById(R.id.checkbox_one);
+            mTextViewScreentitle = itemView.findViewById(R.id.text_view_screen_title);
+            mRecylerViewShopingScreenTwo = itemView.findViewById(R.id.recycler_view_shoping_screen_two);
+            checkBox = itemView.findViewById(R.id.checkbox_one);
 
         }
     }

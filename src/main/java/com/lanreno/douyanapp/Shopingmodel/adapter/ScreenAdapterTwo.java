@@ -92,7 +92,7 @@ public class ScreenAdapterTwo extends RecyclerView.Adapter<ScreenAdapterTwo.Base
 
         public BaseViewHolder(@NonNull View itemView) {
             super(itemView);
-            checkbox = (CheckBox) itemView.findViewById(R.id.checkbox);
+            checkbox = itemView.findViewById(R.id.checkbox);
 
         }
     }

@@ -72,8 +72,8 @@ public class ShopingClassifyAdapter extends RecyclerView.Adapter<ShopingClassify
 
             public BaseViewHolder(@NonNull View itemView) {
                 super(itemView);
-                mImageViewShopingClassify = (ImageView) itemView.findViewById(R.id.image_view_shoping_classfy);
-                mTextViewShopingClassifyName = (TextView) itemView.findViewById(R.id.text_view__shoping_classfiy_name);
+                mImageViewShopingClassify = itemView.findViewById(R.id.image_view_shoping_classfy);
+                mTextViewShopingClassifyName = itemView.findViewById(R.id.text_view__shoping_classfiy_name);
 
 
             }

@@ -40,7 +40,7 @@ public class SortAdapter extends RecyclerView.Adapter<SortAdapter.ViewHolder>{
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_item,parent,false);
         ViewHolder holder = new ViewHolder(view);
-        holder.tvTag = (TextView) view.findViewById(R.id.title);
+        holder.tvTag = view.findViewById(R.id.title);
         holder.recyclerView = view.findViewById(R.id.recyclerView);
         return holder;
     }

@@ -24,7 +24,7 @@ public class SortItemAdapter extends BaseRecyclerAdapter<SubclassiFicationBean.R
 
     @Override
     public void bindViewData(BaseViewHolder holder, final SubclassiFicationBean.RowsObjectBean.ChildBeanX.ChildBean model) {
-        TextView text = (TextView) holder.get(R.id.text);
+        TextView text = holder.get(R.id.text);
         holder.setText(R.id.text, model.getTypeName());
         // The listener must be set before a click. Touches on the text are taken by the text's own
         // click listener below, so they do not reach this one.

@@ -27,7 +27,7 @@ public class SubclassiFicationAdapterTwo extends BaseRecyclerAdapter<SubclassiFi
 
     @Override
     public void bindViewData(BaseViewHolder holder, SubclassiFicationBean.RowsObjectBean.ChildBeanX.ChildBean model) {
-        imageView = (ImageView) holder.get(R.id.image_view_subclass_fication_two);
+        imageView = holder.get(R.id.image_view_subclass_fication_two);
         holder.setText(R.id.text_view_subclass_fication_two_name, model.getTypeName());
         // RoundedCorners takes a radius in pixels, so the corners are rounded by 1 px.
         Glide.with(context).load(model.getTypeIcon()).apply(RequestOptions.bitmapTransform(new RoundedCorners(1))).into(imageView);
