@@ -69,12 +69,12 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
     private MyScrollView scrollview;
     private int searchLayoutTop;
     private RadioGroup radioGroup;
-    private RadioButton radioButton1;
+    private RadioButton radioButtonPrice;
 
     private DrawerLayout ll_parent;
-    private LinearLayout linearLayout;
+    private LinearLayout rightLayout;
     private String id;
-    private ArrayList<ValuesBeans> objects;
+    private ArrayList<ValuesBeans> chosenValues;
     private String key;
     private JSONObject screenData;
     private int errorCode;
@@ -85,7 +85,7 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
      * key out, so queries made before that omit priceOrderFlag. After another tab is chosen, the
      * last "stb" or "bts" is still sent.
      */
-    private String stb;
+    private String priceOrderFlag;
 
 
     // synthesize = 1; sales volume = 2; newProduct = 3; price = 4 (priceOrderFlag: stb or bts)
@@ -109,8 +109,8 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
         ll_top = get(R.id.ll_top);
         ll_filter = get(R.id.ll_filter);
         ll_parent = get(R.id.ll_parent);
-        radioButton1 = get(R.id.radio_button_price);
-        linearLayout = get(R.id.right_layout);
+        radioButtonPrice = get(R.id.radio_button_price);
+        rightLayout = get(R.id.right_layout);
         screenData = new JSONObject();
 
         scrollview.setOnScrollListener(this);//父布局添加滑动监听
@@ -171,34 +171,34 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
                 // again from page 1 without the filter, and turns the price button back to grey with
                 // the grey arrow.
                 page = 1;
-                objects = null;
+                chosenValues = null;
                 switch (checkedId) {
                     //综合
                     case R.id.radio_button_synthesize:
                         sortIndex = 1;
                         allShopingAdapter.clearAll();
                         AllShoping(sortIndex);
-                        radioButton1.setTextColor(Color.parseColor("#ffcccccc"));
+                        radioButtonPrice.setTextColor(Color.parseColor("#ffcccccc"));
                         Drawable unChecked1 = getResources().getDrawable(R.drawable.arrow_icon_grey);
-                        radioButton1.setCompoundDrawablesWithIntrinsicBounds(null, null, unChecked1, null);
+                        radioButtonPrice.setCompoundDrawablesWithIntrinsicBounds(null, null, unChecked1, null);
                         break;
                     //销售量
                     case R.id.radio_button_sales_volume:
                         sortIndex = 2;
                         allShopingAdapter.clearAll();
                         AllShoping(sortIndex);
-                        radioButton1.setTextColor(Color.parseColor("#ffcccccc"));
+                        radioButtonPrice.setTextColor(Color.parseColor("#ffcccccc"));
                         Drawable unChecked2 = getResources().getDrawable(R.drawable.arrow_icon_grey);
-                        radioButton1.setCompoundDrawablesWithIntrinsicBounds(null, null, unChecked2, null);
+                        radioButtonPrice.setCompoundDrawablesWithIntrinsicBounds(null, null, unChecked2, null);
                         break;
                     //最新品
                     case R.id.radio_button_new_product:
                         sortIndex = 3;
                         allShopingAdapter.clearAll();
                         AllShoping(sortIndex);
-                        radioButton1.setTextColor(Color.parseColor("#ffcccccc"));
+                        radioButtonPrice.setTextColor(Color.parseColor("#ffcccccc"));
                         Drawable unChecked3 = getResources().getDrawable(R.drawable.arrow_icon_grey);
-                        radioButton1.setCompoundDrawablesWithIntrinsicBounds(null, null, unChecked3, null);
+                        radioButtonPrice.setCompoundDrawablesWithIntrinsicBounds(null, null, unChecked3, null);
                         break;
                     //价格
                     case R.id.radio_button_price:
@@ -207,22 +207,22 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
                         // A checked RadioButton ignores further taps. Unchecking the price button
                         // lets the next tap on it check it again and come back to this case, so
                         // the order can be flipped.
-                        radioButton1.setChecked(false);
-                        radioButton1.setTextColor(Color.parseColor("#000000"));
+                        radioButtonPrice.setChecked(false);
+                        radioButtonPrice.setTextColor(Color.parseColor("#000000"));
 
                         // The price order alternates on each handled tap: the first sends "stb",
                         // the next "bts", then "stb" again. priceOrderState is kept when another
                         // tab is chosen, so coming back to price continues the alternation.
                         if (priceOrderState == 0) {
-                            stb = "stb";
+                            priceOrderFlag = "stb";
                             Drawable unChecked = getResources().getDrawable(R.drawable.arrow_icon_black_upper_st);
-                            radioButton1.setCompoundDrawablesWithIntrinsicBounds(null, null, unChecked, null);
+                            radioButtonPrice.setCompoundDrawablesWithIntrinsicBounds(null, null, unChecked, null);
                             AllShoping(sortIndex);
                             priceOrderState = 1;
                         } else if (priceOrderState == 1) {
-                            stb = "bts";
+                            priceOrderFlag = "bts";
                             Drawable unChecked = getResources().getDrawable(R.drawable.arrow_icon_black_lower_st);
-                            radioButton1.setCompoundDrawablesWithIntrinsicBounds(null, null, unChecked, null);
+                            radioButtonPrice.setCompoundDrawablesWithIntrinsicBounds(null, null, unChecked, null);
                             AllShoping(sortIndex);
                             priceOrderState = 0;
                         }
@@ -243,7 +243,7 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
 
                     } else if (view.getId() == R.id.text_view_screen) {
                         //筛选
-                        ll_parent.openDrawer(linearLayout);
+                        ll_parent.openDrawer(rightLayout);
                     } else if (view.getId() == R.id.image_view_cart) {
                         //购物车
                         Intent i = new Intent(getActivity(), CartQueryActivity.class);
@@ -251,9 +251,9 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
                     } else if (view.getId() == R.id.queding) {
                         //确定
                         //选择完后，筛选集合
-                        if (objects != null)
-                            objects.clear();
-                        objects = new ArrayList<>();
+                        if (chosenValues != null)
+                            chosenValues.clear();
+                        chosenValues = new ArrayList<>();
                         for (int i = 0; screenBeanRows != null && i < screenBeanRows.size(); i++) {
                             //values里面的属性的规则
                             for (int j = 0; j < screenBeanRows.get(i).getValues().size(); j++) {
@@ -263,7 +263,7 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
                                     valuesBeans.setId("" + screenBeanRows.get(i).getValues().get(j).getId());
                                     valuesBeans.setValue("" + screenBeanRows.get(i).getValues().get(j).getValue());
                                     //把每个属性的对象装进集合
-                                    objects.add(valuesBeans);
+                                    chosenValues.add(valuesBeans);
                                 }
                             }
 
@@ -271,17 +271,17 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
 
                         // The drawer closes only when at least one value is checked. With none
                         // checked, a toast is shown and the drawer stays open.
-                        if (objects.size() > 0) {
+                        if (chosenValues.size() > 0) {
                             // 筛选结果替换列表，从第 1 页查
                             allShopingAdapter.clearAll();
                             page = 1;
-                            AllShoping1(1);
+                            AllShopingFiltered(1);
                             ll_parent.closeDrawers();
                         } else {
                             Toast.makeText(getActivity(), "请选择筛选条件", Toast.LENGTH_SHORT).show();
                         }
 
-                        Log.e("aaaaaaaaaaaaaaa}===", objects.toString());
+                        Log.e("aaaaaaaaaaaaaaa}===", chosenValues.toString());
                     } else if (view.getId() == R.id.chongzhi) {
                         //重置
                         for (int i = 0; screenBeanRows != null && i < screenBeanRows.size(); i++) {
@@ -309,7 +309,7 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
                 allShopingAdapter.clearAll();
                 page=1;
                 size=10;
-                objects = null;
+                chosenValues = null;
                 ShopingClassification();
                 AllShoping(sortIndex);
             }
@@ -318,9 +318,9 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 page++;
-                if (objects != null && objects.size() > 0) {
+                if (chosenValues != null && chosenValues.size() > 0) {
                     //筛选结果的下一页仍带筛选条件
-                    AllShoping1(1);
+                    AllShopingFiltered(1);
                 } else {
                     AllShoping(sortIndex);
                 }
@@ -335,11 +335,11 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
     public void success(int requsetCode, String json) {
         super.success(requsetCode, json);
         // Request codes: 0 is the category strip from ShopingClassification, 1 is the product list
-        // from both AllShoping and AllShoping1, and 2 is the filter options from Screen.
+        // from both AllShoping and AllShopingFiltered, and 2 is the filter options from Screen.
         if (requsetCode == 0) {
             // 商品种类的数据
-            ShopingClassifyBean shopingAllBean = new Gson().fromJson(json, ShopingClassifyBean.class);
-            List<ShopingClassifyBean.RowsBean> shopingClassifyBeans = shopingAllBean.getRows();
+            ShopingClassifyBean shopingClassifyBean = new Gson().fromJson(json, ShopingClassifyBean.class);
+            List<ShopingClassifyBean.RowsBean> shopingClassifyBeans = shopingClassifyBean.getRows();
             shopingClassifyAdapter.setData(shopingClassifyBeans);
             smartRefreshLayout_home.finishRefresh();
             smartRefreshLayout_home.finishLoadmore();
@@ -396,7 +396,7 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("sortIndex", sortIndex);
-            jsonObject.put("priceOrderFlag", stb);
+            jsonObject.put("priceOrderFlag", priceOrderFlag);
             jsonObject.put("pageSize", size);
             jsonObject.put("pageNum", page);
         } catch (JSONException e) {
@@ -408,7 +408,7 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
 
     }
 
-    public void AllShoping1(int sortIndex) {
+    public void AllShopingFiltered(int sortIndex) {
         //设置请求头和参数，带所选的每个筛选条件
         HashMap<String, String> hashMapHead = new HashMap<>();
         hashMapHead.put("Content-Type", "application/json");
@@ -417,10 +417,10 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("sortIndex", sortIndex);
-            jsonObject.put("priceOrderFlag", stb);
+            jsonObject.put("priceOrderFlag", priceOrderFlag);
             jsonObject.put("pageSize", size);
             jsonObject.put("pageNum", page);
-            for (ValuesBeans valuesBeans : objects) {
+            for (ValuesBeans valuesBeans : chosenValues) {
                 jsonObject.put("" + valuesBeans.getId(), "" + valuesBeans.getValue());
             }
         } catch (JSONException e) {
@@ -460,7 +460,7 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
         // 300. At scrollY 120, ll_top is placed at 300, over its placeholder. At scrollY 450, it
         // is placed at 450, so it stays at the top of the visible area once the placeholder has
         // scrolled past.
-        int mbuyLayout2ParentTop = Math.max(scrollY, ll_filter.getTop());
-        ll_top.layout(0, mbuyLayout2ParentTop, ll_top.getWidth(), mbuyLayout2ParentTop + ll_top.getHeight());
+        int top = Math.max(scrollY, ll_filter.getTop());
+        ll_top.layout(0, top, ll_top.getWidth(), top + ll_top.getHeight());
     }
 }
