@@ -2,7 +2,6 @@ package com.lanreno.douyanapp.tobfragment;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -179,8 +178,7 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
                         allShopingAdapter.clearAll();
                         AllShoping(sortIndex);
                         radioButtonPrice.setTextColor(Color.parseColor("#ffcccccc"));
-                        Drawable unChecked1 = getResources().getDrawable(R.drawable.arrow_icon_grey);
-                        radioButtonPrice.setCompoundDrawablesWithIntrinsicBounds(null, null, unChecked1, null);
+                        radioButtonPrice.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.arrow_icon_grey), null);
                         break;
                     //销售量
                     case R.id.radio_button_sales_volume:
@@ -188,8 +186,7 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
                         allShopingAdapter.clearAll();
                         AllShoping(sortIndex);
                         radioButtonPrice.setTextColor(Color.parseColor("#ffcccccc"));
-                        Drawable unChecked2 = getResources().getDrawable(R.drawable.arrow_icon_grey);
-                        radioButtonPrice.setCompoundDrawablesWithIntrinsicBounds(null, null, unChecked2, null);
+                        radioButtonPrice.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.arrow_icon_grey), null);
                         break;
                     //最新品
                     case R.id.radio_button_new_product:
@@ -197,8 +194,7 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
                         allShopingAdapter.clearAll();
                         AllShoping(sortIndex);
                         radioButtonPrice.setTextColor(Color.parseColor("#ffcccccc"));
-                        Drawable unChecked3 = getResources().getDrawable(R.drawable.arrow_icon_grey);
-                        radioButtonPrice.setCompoundDrawablesWithIntrinsicBounds(null, null, unChecked3, null);
+                        radioButtonPrice.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.arrow_icon_grey), null);
                         break;
                     //价格
                     case R.id.radio_button_price:
@@ -215,14 +211,12 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
                         // tab is chosen, so coming back to price continues the alternation.
                         if (priceOrderState == 0) {
                             priceOrderFlag = "stb";
-                            Drawable unChecked = getResources().getDrawable(R.drawable.arrow_icon_black_upper_st);
-                            radioButtonPrice.setCompoundDrawablesWithIntrinsicBounds(null, null, unChecked, null);
+                            radioButtonPrice.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.arrow_icon_black_upper_st), null);
                             AllShoping(sortIndex);
                             priceOrderState = 1;
                         } else if (priceOrderState == 1) {
                             priceOrderFlag = "bts";
-                            Drawable unChecked = getResources().getDrawable(R.drawable.arrow_icon_black_lower_st);
-                            radioButtonPrice.setCompoundDrawablesWithIntrinsicBounds(null, null, unChecked, null);
+                            radioButtonPrice.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.arrow_icon_black_lower_st), null);
                             AllShoping(sortIndex);
                             priceOrderState = 0;
                         }
