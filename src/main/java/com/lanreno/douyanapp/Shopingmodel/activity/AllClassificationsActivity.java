@@ -49,7 +49,7 @@ public class AllClassificationsActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initData() {
-        // Loads the parent categories. When they arrive, binding the selected row fires subcircle,
+        // Loads the parent categories. When they arrive, binding the selected row fires onParentSelected,
         // which requests that row's children.
         ParentCategoryList();
 
@@ -76,7 +76,7 @@ public class AllClassificationsActivity extends BaseAppCompatActivity {
         mRecyclerViewSubclassFicationOne.setAdapter(subclassiFicationAdapter);
         parentCategoryAdapter.setmParenOnCircleListener(new ParentCategoryAdapter.OnParenCircleListener() {
             @Override
-            public void subcircle(String id, String typeName) {
+            public void onParentSelected(String id, String typeName) {
 
                 // The "品牌" parent swaps the plain child list for the letter-indexed one. Request
                 // code 1 routes its response to sortAdapter, while code 2 routes to
@@ -121,10 +121,10 @@ public class AllClassificationsActivity extends BaseAppCompatActivity {
             }
 
             @Override
-            public void stringus(int i) {
-                // Only moves the highlight. The rebind this triggers also calls subcircle for the
+            public void onParentClicked(int position) {
+                // Only moves the highlight. The rebind this triggers also calls onParentSelected for the
                 // newly selected row.
-                parentCategoryAdapter.setmPosition(i);
+                parentCategoryAdapter.setmPosition(position);
 
             }
         });

@@ -26,12 +26,12 @@ public class ParentCategoryAdapter extends RecyclerView.Adapter<ParentCategoryAd
     private OnParenCircleListener mParenOnCircleListener;
 
     /**
-     * subcircle receives the selected category's id as a String plus its name. stringus receives
+     * onParentSelected receives the selected category's id as a String plus its name. onParentClicked receives
      * the clicked adapter position.
      */
     public interface OnParenCircleListener {
-        void subcircle(String id, String title);
-        void stringus(int i);
+        void onParentSelected(String id, String title);
+        void onParentClicked(int position);
     }
 
     public ParentCategoryAdapter(Context context) {
@@ -49,11 +49,11 @@ public class ParentCategoryAdapter extends RecyclerView.Adapter<ParentCategoryAd
         holder.mTextViewParentCategory.setText(parentcategorybean.get(position).getTypeName());
         int typeId = parentcategorybean.get(position).getTypeId();
         // mPosition starts at 0, so the first row is selected once data arrives. Binding the
-        // selected row calls subcircle, so the listener must be set before setData. Child data is
+        // selected row calls onParentSelected, so the listener must be set before setData. Child data is
         // requested again on every rebind of that row.
         if (position == mPosition) {
             holder.mTextViewParentCategory.setTextColor(Color.parseColor("#000000"));
-            mParenOnCircleListener.subcircle(""+typeId, parentcategorybean.get(position).getTypeName());
+            mParenOnCircleListener.onParentSelected(""+typeId, parentcategorybean.get(position).getTypeName());
             holder.iv.setVisibility(View.VISIBLE);
         } else {
             holder.mTextViewParentCategory.setTextColor(Color.parseColor("#ff666666"));
@@ -64,10 +64,10 @@ public class ParentCategoryAdapter extends RecyclerView.Adapter<ParentCategoryAd
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // stringus updates the highlight and rebinds, and that rebind itself calls
-                // subcircle for this row. The direct call below follows it.
-                mParenOnCircleListener.stringus(position);
-                mParenOnCircleListener.subcircle(""+typeId, parentcategorybean.get(position).getTypeName());
+                // onParentClicked updates the highlight and rebinds, and that rebind itself calls
+                // onParentSelected for this row. The direct call below follows it.
+                mParenOnCircleListener.onParentClicked(position);
+                mParenOnCircleListener.onParentSelected(""+typeId, parentcategorybean.get(position).getTypeName());
 
             }
         });
