@@ -141,7 +141,7 @@ public class AllClassificationsActivity extends BaseAppCompatActivity {
         recyclerView.setLayoutManager(manager2);
         sortAdapter = new SortAdapter(this);
         recyclerView.setAdapter(sortAdapter);
-        sortAdapter.setOnItemClickListener((stringBean, position) -> {
+        sortAdapter.setOnItemClickListener((name, id) -> {
 
         });
         sideBar.setOnTouchingLetterChangedListener(s -> {
@@ -172,22 +172,22 @@ public class AllClassificationsActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void success(int type, String success) {
-        super.success(type, success);
+    public void success(int type, String json) {
+        super.success(type, json);
         if (type == 0) {
             Gson gson = new Gson();
-            ParentCategoryBean parentCategoryBean = gson.fromJson(success, ParentCategoryBean.class);
+            ParentCategoryBean parentCategoryBean = gson.fromJson(json, ParentCategoryBean.class);
             List<ParentCategoryBean.RowsBean> rows = parentCategoryBean.getRows();
             parentCategoryAdapter.setData(rows);
         }else if (type==1){
             Gson gson = new Gson();
-            SubclassiFicationBean subclassiFicationBean = gson.fromJson(success, SubclassiFicationBean.class);
+            SubclassiFicationBean subclassiFicationBean = gson.fromJson(json, SubclassiFicationBean.class);
             List<SubclassiFicationBean.RowsObjectBean.ChildBeanX> child = subclassiFicationBean.getRowsObject().getChild();
             sortAdapter.setDate(child);
 
         }else if (type==2){
             Gson gson = new Gson();
-            SubclassiFicationBean subclassiFicationBean = gson.fromJson(success, SubclassiFicationBean.class);
+            SubclassiFicationBean subclassiFicationBean = gson.fromJson(json, SubclassiFicationBean.class);
             List<SubclassiFicationBean.RowsObjectBean.ChildBeanX> child = subclassiFicationBean.getRowsObject().getChild();
             subclassiFicationAdapter.setData(child);
         }
