@@ -24,7 +24,7 @@ public class ScreenAdapter extends RecyclerView.Adapter<ScreenAdapter.BaseViewHo
 
     private Context context;
     private List<ScreenBean.RowsBean> rowsBeans = new ArrayList<>();
-    private ScreenAdapterTwo screenAdapter;
+    private ScreenAdapterTwo screenAdapterTwo;
 
     public ScreenAdapter(Context context) {
         this.context = context;
@@ -45,11 +45,11 @@ public class ScreenAdapter extends RecyclerView.Adapter<ScreenAdapter.BaseViewHo
         holder.mTextViewScreentitle.setText(rowsBeans.get(position).getTitle());
         GridLayoutManager manager = new GridLayoutManager(context, 3);
         holder.mRecylerViewShopingScreenTwo.setLayoutManager(manager);
-        // A new child adapter is built on every bind, so the screenAdapter field holds only the
+        // A new child adapter is built on every bind, so the screenAdapterTwo field holds only the
         // adapter of the most recently bound group.
-        screenAdapter = new ScreenAdapterTwo(context,rowsBeans.get(position));
-        holder.mRecylerViewShopingScreenTwo.setAdapter(screenAdapter);
-        screenAdapter.setDate(rowsBeans.get(position).getValues());
+        screenAdapterTwo = new ScreenAdapterTwo(context,rowsBeans.get(position));
+        holder.mRecylerViewShopingScreenTwo.setAdapter(screenAdapterTwo);
+        screenAdapterTwo.setDate(rowsBeans.get(position).getValues());
 
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override

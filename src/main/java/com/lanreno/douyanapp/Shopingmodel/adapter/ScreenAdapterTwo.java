@@ -52,7 +52,7 @@ public class ScreenAdapterTwo extends RecyclerView.Adapter<ScreenAdapterTwo.Base
                     // Single choice clears every other value first, then writes the view's own
                     // state back. Tapping the already checked value therefore unchecks it and
                     // leaves none selected.
-                    arrayReplace(position);
+                    checkOnly(position);
                     valuesBean.get(position).setChecked(  holder.checkbox.isChecked());
                 }else {
                     valuesBean.get(position).setChecked(  holder.checkbox.isChecked());
@@ -63,7 +63,7 @@ public class ScreenAdapterTwo extends RecyclerView.Adapter<ScreenAdapterTwo.Base
         });
 
     }
-    private void arrayReplace(int i) {
+    private void checkOnly(int i) {
         // The loop bound is the current values list; selectArray keeps growing with each setDate.
         for (int j = 0; j < valuesBean.size(); j++) {
             if (j == i) {
