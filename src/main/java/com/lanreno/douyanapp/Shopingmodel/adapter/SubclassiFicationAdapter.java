@@ -32,8 +32,7 @@ public class SubclassiFicationAdapter extends RecyclerView.Adapter<SubclassiFica
         // The view is inflated without a parent, so the root's layout parameters from the XML are
         // not applied by this call.
         View view = View.inflate(context, R.layout.subclass_fication_rcy_adapter_layout_one, null);
-        BaseViewHolder baseViewHolder = new BaseViewHolder(view);
-        return baseViewHolder;
+        return new BaseViewHolder(view);
     }
 
     @Override
