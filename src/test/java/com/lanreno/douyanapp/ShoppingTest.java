@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** D1-D4: the Shopping tab's category strip, sorted and paged goods, filter drawer, and all categories. */
+/** The Shopping tab's category strip, sorted and paged goods, filter drawer, and all categories. */
 @Config(qualifiers = "w360dp-h2000dp")
 public class ShoppingTest extends ShopTestBase {
     private static final int GOODS = R.id.text_view_all_shoping_name, PRICE = R.id.text_view_all_shoping_price;
@@ -47,7 +47,7 @@ public class ShoppingTest extends ShopTestBase {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof ShopingFragment) tab = f.getView();
         goods = tab.findViewById(R.id.recycler_view_shoping);
         waitUntil("the Shopping tab", () -> screenText(tab).contains("休闲裤") && column(goods, GOODS).contains("纯棉圆领T恤"));
-        letTimePass();   // the tab's start-up queries all in (their order varies, see the report)
+        letTimePass();   // the tab's start-up queries all in (their order varies)
     }
 
     private void tap(int id) {
@@ -86,7 +86,7 @@ public class ShoppingTest extends ShopTestBase {
     }
 
     @Test
-    public void d1_categoryStripOpensItsGoods() {
+    public void categoryStripOpensItsGoods() {
         shoppingTab();
         RecyclerView strip = tab.findViewById(R.id.recycler_view_shoping_classify);
         assertEquals("T恤 衬衫 半身裙 卫衣 休闲裤 跑步鞋", column(strip, R.id.text_view__shoping_classfiy_name));
@@ -96,7 +96,7 @@ public class ShoppingTest extends ShopTestBase {
     }
 
     @Test
-    public void d2_goodsSortByEachTabAndLoadTheNextPage() {
+    public void goodsSortByEachTabAndLoadTheNextPage() {
         shoppingTab();
         tap(R.id.radio_button_sales_volume);
         waitUntil("best sellers", () -> column(goods, GOODS).equals("轻量缓震跑步鞋 条纹短袖T恤 连帽加绒卫衣 高腰直筒牛仔裤 经典低帮板鞋 纯棉圆领T恤 束脚休闲裤 法式通勤衬衫 透气训练鞋 百褶半身裙"));
@@ -113,7 +113,7 @@ public class ShoppingTest extends ShopTestBase {
     }
 
     @Test
-    public void d2_loadMorePastTheEndAddsNothingAndRefreshStartsOver() {
+    public void loadMorePastTheEndAddsNothingAndRefreshStartsOver() {
         shoppingTab();
         SmartRefreshLayout layout = tab.findViewById(R.id.smartRefreshLayout_home);
         tap(R.id.radio_button_synthesize);
@@ -130,7 +130,7 @@ public class ShoppingTest extends ShopTestBase {
     }
 
     @Test
-    public void d2_theTabStartsWithPageOneOnceWhenTheServerIsSlow() {
+    public void theTabStartsWithPageOneOnceWhenTheServerIsSlow() {
         synchronized (server) {   // the server answers nothing until the tab's start-up queries are all sent
             main = open(MainActivity.class, null);
             main.findViewById(R.id.radio_btn_shoping).performClick();
@@ -148,7 +148,7 @@ public class ShoppingTest extends ShopTestBase {
     }
 
     @Test
-    public void d3_aChosenFilterValueFiltersTheGoods() {
+    public void aChosenFilterValueFiltersTheGoods() {
         shoppingTab();
         DrawerLayout drawer = tab.findViewById(R.id.ll_parent);
         View right = tab.findViewById(R.id.right_layout);
@@ -172,7 +172,7 @@ public class ShoppingTest extends ShopTestBase {
     }
 
     @Test
-    public void d3_drawerRulesAndConfirmingNothing() {
+    public void drawerRulesAndConfirmingNothing() {
         shoppingTab();
         DrawerLayout drawer = tab.findViewById(R.id.ll_parent);
         View right = tab.findViewById(R.id.right_layout);
@@ -205,7 +205,7 @@ public class ShoppingTest extends ShopTestBase {
     }
 
     @Test
-    public void d4_allCategoriesThenChildrenThenBrands() {
+    public void allCategoriesThenChildrenThenBrands() {
         shoppingTab();
         tap(R.id.linear_layout_shoping_all);
         AllClassificationsActivity all = next(main, AllClassificationsActivity.class);
@@ -229,7 +229,7 @@ public class ShoppingTest extends ShopTestBase {
 
     @Test
     @Config(qualifiers = "w360dp-h300dp")
-    public void d4_sideBarLetterScrollsTheBrandList() {
+    public void sideBarLetterScrollsTheBrandList() {
         AllClassificationsActivity all = open(AllClassificationsActivity.class, null);
         RecyclerView parents = all.findViewById(R.id.recycler_view_parent_category);
         waitUntil("parents", () -> screenText(parents).contains("品牌"));
