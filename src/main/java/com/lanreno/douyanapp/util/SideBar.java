@@ -21,7 +21,7 @@ public class SideBar extends View {
 
     private OnTouchingLetterChangedListener listener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int choose = -1;
+    private int chosen = -1;
 
     public SideBar(Context context) {
         this(context, null);
@@ -42,7 +42,7 @@ public class SideBar extends View {
         super.onDraw(canvas);
         float itemHeight = getHeight() / (float) LETTERS.length;
         for (int i = 0; i < LETTERS.length; i++) {
-            paint.setColor(i == choose ? Color.RED : Color.DKGRAY);
+            paint.setColor(i == chosen ? Color.RED : Color.DKGRAY);
             canvas.drawText(LETTERS[i], getWidth() / 2f, itemHeight * i + itemHeight * 0.75f, paint);
         }
     }
@@ -53,11 +53,11 @@ public class SideBar extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                choose = -1;
+                chosen = -1;
                 break;
             default:
-                if (index != choose && index >= 0 && index < LETTERS.length) {
-                    choose = index;
+                if (index != chosen && index >= 0 && index < LETTERS.length) {
+                    chosen = index;
                     if (listener != null) {
                         listener.onTouchingLetterChanged(LETTERS[index]);
                     }
