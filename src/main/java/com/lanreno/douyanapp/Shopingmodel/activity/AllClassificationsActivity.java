@@ -49,7 +49,7 @@ public class AllClassificationsActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initData() {
-        // Loads the parent categories. When they arrive, binding the selected row fires subcircle,
+        // Loads the parent categories. When they arrive, binding the selected row fires onParentSelected,
         // which requests that row's children.
         ParentCategoryList();
 
@@ -57,10 +57,10 @@ public class AllClassificationsActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        sideBar = (SideBar) get(R.id.sidebar);
-        recyclerView = (RecyclerView) get(R.id.recyclerView);
-        releative = (RelativeLayout) get(R.id.releative);
-        mRecyclerViewParentCategory = (RecyclerView) get(R.id.recycler_view_parent_category);
+        sideBar = get(R.id.sidebar);
+        recyclerView = get(R.id.recyclerView);
+        releative = get(R.id.releative);
+        mRecyclerViewParentCategory = get(R.id.recycler_view_parent_category);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -68,7 +68,7 @@ public class AllClassificationsActivity extends BaseAppCompatActivity {
         parentCategoryAdapter = new ParentCategoryAdapter(this);
         mRecyclerViewParentCategory.setAdapter(parentCategoryAdapter);
 
-        mRecyclerViewSubclassFicationOne = (RecyclerView) get(R.id.recycler_view_subclass_fication_one);
+        mRecyclerViewSubclassFicationOne = get(R.id.recycler_view_subclass_fication_one);
         LinearLayoutManager manager1 = new LinearLayoutManager(this);
         manager1.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerViewSubclassFicationOne.setLayoutManager(manager1);
@@ -76,7 +76,7 @@ public class AllClassificationsActivity extends BaseAppCompatActivity {
         mRecyclerViewSubclassFicationOne.setAdapter(subclassiFicationAdapter);
         parentCategoryAdapter.setmParenOnCircleListener(new ParentCategoryAdapter.OnParenCircleListener() {
             @Override
-            public void subcircle(String id, String typeName) {
+            public void onParentSelected(String id, String typeName) {
 
                 // The "品牌" parent swaps the plain child list for the letter-indexed one. Request
                 // code 1 routes its response to sortAdapter, while code 2 routes to
@@ -121,10 +121,10 @@ public class AllClassificationsActivity extends BaseAppCompatActivity {
             }
 
             @Override
-            public void stringus(int i) {
-                // Only moves the highlight. The rebind this triggers also calls subcircle for the
+            public void onParentClicked(int position) {
+                // Only moves the highlight. The rebind this triggers also calls onParentSelected for the
                 // newly selected row.
-                parentCategoryAdapter.setmPosition(i);
+                parentCategoryAdapter.setmPosition(position);
 
             }
         });
@@ -141,7 +141,7 @@ public class AllClassificationsActivity extends BaseAppCompatActivity {
         recyclerView.setLayoutManager(manager2);
         sortAdapter = new SortAdapter(this);
         recyclerView.setAdapter(sortAdapter);
-        sortAdapter.setOnItemClickListener((stringBean, position) -> {
+        sortAdapter.setOnItemClickListener((name, id) -> {
 
         });
         sideBar.setOnTouchingLetterChangedListener(s -> {
@@ -172,22 +172,22 @@ public class AllClassificationsActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void success(int type, String success) {
-        super.success(type, success);
+    public void success(int type, String json) {
+        super.success(type, json);
         if (type == 0) {
             Gson gson = new Gson();
-            ParentCategoryBean parentCategoryBean = gson.fromJson(success, ParentCategoryBean.class);
+            ParentCategoryBean parentCategoryBean = gson.fromJson(json, ParentCategoryBean.class);
             List<ParentCategoryBean.RowsBean> rows = parentCategoryBean.getRows();
             parentCategoryAdapter.setData(rows);
         }else if (type==1){
             Gson gson = new Gson();
-            SubclassiFicationBean subclassiFicationBean = gson.fromJson(success, SubclassiFicationBean.class);
+            SubclassiFicationBean subclassiFicationBean = gson.fromJson(json, SubclassiFicationBean.class);
             List<SubclassiFicationBean.RowsObjectBean.ChildBeanX> child = subclassiFicationBean.getRowsObject().getChild();
             sortAdapter.setDate(child);
 
         }else if (type==2){
             Gson gson = new Gson();
-            SubclassiFicationBean subclassiFicationBean = gson.fromJson(success, SubclassiFicationBean.class);
+            SubclassiFicationBean subclassiFicationBean = gson.fromJson(json, SubclassiFicationBean.class);
             List<SubclassiFicationBean.RowsObjectBean.ChildBeanX> child = subclassiFicationBean.getRowsObject().getChild();
             subclassiFicationAdapter.setData(child);
         }
