@@ -83,11 +83,11 @@ public class CartQueryActivity extends BaseAppCompatActivity {
     @Override
     protected void initView() {
 
-        final CheckBox checkBox = (CheckBox) get(R.id.checkbox_select);
-         edit = (CheckBox) get(R.id.edit);
-         remove_all = (TextView) get(R.id.remove_all);
-         jiesuan = (TextView) get(R.id.text_view_jiesuan);
-        mPrice = (TextView) get(R.id.text_view_price);
+        final CheckBox checkBox = get(R.id.checkbox_select);
+         edit = get(R.id.edit);
+         remove_all = get(R.id.remove_all);
+         jiesuan = get(R.id.text_view_jiesuan);
+        mPrice = get(R.id.text_view_price);
         // Checkout label and price start at zero, in the same format the edit toggle restores.
         jiesuan.setText("结算(" + new DecimalFormat("#0").format(0) + ")");
         mPrice.setText(Html.fromHtml("<font color='#333333'><small>" + "" + "</small></font>" + "  <font color='#000000'><big>" + "￥" + new DecimalFormat("#0.0").format(0) + "</big></font>"));
@@ -152,7 +152,7 @@ public class CartQueryActivity extends BaseAppCompatActivity {
                 }
             }
         });
-        mRecylerViewCart = (RecyclerView) get(R.id.recyler_view_cart);
+        mRecylerViewCart = get(R.id.recyler_view_cart);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecylerViewCart.setLayoutManager(linearLayoutManager);

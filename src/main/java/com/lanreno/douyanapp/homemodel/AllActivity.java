@@ -41,7 +41,7 @@ public class AllActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        RecyclerView recyclerViewBuyingSpree = (RecyclerView) get(R.id.recycler_view_buying_spree);
+        RecyclerView recyclerViewBuyingSpree = get(R.id.recycler_view_buying_spree);
         // Two-column grid.
         recyclerViewBuyingSpree.setLayoutManager(new GridLayoutManager(this, 2));
         // success writes into this adapter, so it must exist before the response for request 0

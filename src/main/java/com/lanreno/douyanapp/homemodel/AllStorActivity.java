@@ -44,7 +44,7 @@ public class AllStorActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        mRecyclerViewStoreQuery = (RecyclerView) get(R.id.recycler_view_store_query);
+        mRecyclerViewStoreQuery = get(R.id.recycler_view_store_query);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // Vertical single-column list of stores.
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -74,11 +74,11 @@ public class ClassActivity extends BaseAppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(Color.TRANSPARENT);
         }
-        radioGroup = (RadioGroup) get(R.id.radio_group_shoping);  //RadioGroup
-        radioButton1 = (RadioButton) get(R.id.radio_button_price); //RadioButton
-        linearLayout = (LinearLayout) get(R.id.right_layout);
+        radioGroup = get(R.id.radio_group_shoping);  //RadioGroup
+        radioButton1 = get(R.id.radio_button_price); //RadioButton
+        linearLayout = get(R.id.right_layout);
 
-        mRecyclerViewShoping = (RecyclerView) get(R.id.recycler_view_shoping);  //RecyclerView ;
+        mRecyclerViewShoping = get(R.id.recycler_view_shoping);  //RecyclerView ;
         // Two-column staggered grid.
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerViewShoping.setLayoutManager(staggeredGridLayoutManager);

@@ -161,27 +161,27 @@ public class CommodityDetailsActivity extends BaseAppCompatActivity {
     }
     @Override
     protected void initView() {
-        smartRefreshLayout_home = (SmartRefreshLayout) get(R.id.smartRefreshLayout_home);
+        smartRefreshLayout_home = get(R.id.smartRefreshLayout_home);
         // Goods detail and recommendations are requested only from the refresh listener set below,
         // so the page's data depends on this refresh running.
         smartRefreshLayout_home.autoRefresh();
         smartRefreshLayout_home.autoLoadmore();
-        xBanner = (XBanner) get(R.id.xbanners);
-        img_num = (TextView) get(R.id.img_num);
-        mTextViewNum = (TextView) get(R.id.text_view_num);
-        checkbox_commodity = (CheckBox) get(R.id.checkbox_commodity);
-        mTextViewCommodityGoodsTitle = (TextView) get(R.id.text_view_commodity_goods_title);
-        parameters_selected = (TextView) get(R.id.parameters_selected);
-        mTextViewCommodityGoodsTexture = (TextView) get(R.id.text_view_commodity_goods_texture);
-        mTextViewCommodityGoodsPrice = (TextView) get(R.id.text_view_commodity_goods_price);
-        mTextViewCommodityGoodsStore = (TextView) get(R.id.text_view_commodity_goods_store);
-        mTextViewCommodityGoodsFollowNum = (TextView) get(R.id.text_view_commodity_goods_followNum);
-        mImagViewCommodityGoods = (ImageView) get(R.id.imag_view_commodity_goods);
-        mTextViewServiceItem = (TextView) get(R.id.text_view_serviceItem);
-        mTextViewCommentnumber = (TextView) get(R.id.text_view_commentnumber);
-        mTextViewFavorablerate = (TextView) get(R.id.text_view_favorablerate);
-        mSales = (TextView) get(R.id.text_view_sales);
-        mCommodityIamgeviewRecylerview = (RecyclerView) get(R.id.commodity_iamgeview_recylerview);
+        xBanner = get(R.id.xbanners);
+        img_num = get(R.id.img_num);
+        mTextViewNum = get(R.id.text_view_num);
+        checkbox_commodity = get(R.id.checkbox_commodity);
+        mTextViewCommodityGoodsTitle = get(R.id.text_view_commodity_goods_title);
+        parameters_selected = get(R.id.parameters_selected);
+        mTextViewCommodityGoodsTexture = get(R.id.text_view_commodity_goods_texture);
+        mTextViewCommodityGoodsPrice = get(R.id.text_view_commodity_goods_price);
+        mTextViewCommodityGoodsStore = get(R.id.text_view_commodity_goods_store);
+        mTextViewCommodityGoodsFollowNum = get(R.id.text_view_commodity_goods_followNum);
+        mImagViewCommodityGoods = get(R.id.imag_view_commodity_goods);
+        mTextViewServiceItem = get(R.id.text_view_serviceItem);
+        mTextViewCommentnumber = get(R.id.text_view_commentnumber);
+        mTextViewFavorablerate = get(R.id.text_view_favorablerate);
+        mSales = get(R.id.text_view_sales);
+        mCommodityIamgeviewRecylerview = get(R.id.commodity_iamgeview_recylerview);
         // Vertical scrolling is turned off so this list lays out in full inside the outer scroll
         // view, which does all the scrolling. The comment and recommendation lists below are set
         // up the same way.
@@ -201,7 +201,7 @@ public class CommodityDetailsActivity extends BaseAppCompatActivity {
         };
         mCommodityIamgeviewRecylerview.setAdapter(commodityDetailsImageViewAdapter);
         /*评价*/
-        recyclerview_comment = (RecyclerView) get(R.id.recyclerview_comment);
+        recyclerview_comment = get(R.id.recyclerview_comment);
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this) {
             @Override
             public boolean canScrollVertically() {
@@ -214,7 +214,7 @@ public class CommodityDetailsActivity extends BaseAppCompatActivity {
         commentAdapter = new CommentAdapter(this);
         recyclerview_comment.setAdapter(commentAdapter);
         /*推荐*/
-        recyclerView = (RecyclerView) get(R.id.recyclerview_tuijian);
+        recyclerView = get(R.id.recyclerview_tuijian);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2) {
             @Override
             public boolean canScrollVertically() {
@@ -230,11 +230,11 @@ public class CommodityDetailsActivity extends BaseAppCompatActivity {
         /*头部*/
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        header = (LinearLayout) findViewById(R.id.header);
-        headerParent = (LinearLayout) findViewById(R.id.headerParent);
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
-        ideaScrollView = (IdeaScrollView) findViewById(R.id.ideaScrollView);
-        viewPager = (IdeaViewPager) findViewById(R.id.view_pager);
+        header = findViewById(R.id.header);
+        headerParent = findViewById(R.id.headerParent);
+        radioGroup = findViewById(R.id.radioGroup);
+        ideaScrollView = findViewById(R.id.ideaScrollView);
+        viewPager = findViewById(R.id.view_pager);
         layer = findViewById(R.id.layer);
         // The view pager is measured without constraints, and its natural width is used as both
         // sides of the banner, so the banner is square.
@@ -250,7 +250,7 @@ public class CommodityDetailsActivity extends BaseAppCompatActivity {
         lp.height = height;
         xBanner.setLayoutParams(lp);
         //back
-        fh = (ImageView) findViewById(R.id.fh);
+        fh = findViewById(R.id.fh);
         //finish
         fh.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -495,19 +495,19 @@ public class CommodityDetailsActivity extends BaseAppCompatActivity {
         // rows and is given to whatever sizeAdapter holds when it arrives.
         SizeList("");
         contentView = LayoutInflater.from(this).inflate(R.layout.order_layout, null);
-        RelativeLayout relatview_layout_finish = (RelativeLayout) contentView.findViewById(R.id.relatview_layout_finish);
-        mGoodsName = (TextView) contentView.findViewById(R.id.text_view_goods_name);
-        mGoodsPrice = (TextView) contentView.findViewById(R.id.text_view_goods_price);
+        RelativeLayout relatview_layout_finish = contentView.findViewById(R.id.relatview_layout_finish);
+        mGoodsName = contentView.findViewById(R.id.text_view_goods_name);
+        mGoodsPrice = contentView.findViewById(R.id.text_view_goods_price);
         mGoodsName.setText(commodityDetailsBean.getRowsObject().getGoodsName());
-        mGoodsIco = (ImageView) contentView.findViewById(R.id.image_view_goodsIco);
+        mGoodsIco = contentView.findViewById(R.id.image_view_goodsIco);
 Glide.with(this).load(commodityDetailsBean.getRowsObject().getSkuList().get(0).getSkuPicture()).apply(RequestOptions.bitmapTransform(new RoundedCorners(1))).into(mGoodsIco);
-        ImageView image_view_jia = (ImageView) contentView.findViewById(R.id.image_view_jia);
-        ImageView image_view_jian = (ImageView) contentView.findViewById(R.id.image_view_jian);
-        mNumber = (TextView) contentView.findViewById(R.id.text_view_number);
-        Button button = (Button) contentView.findViewById(R.id.button);
+        ImageView image_view_jia = contentView.findViewById(R.id.image_view_jia);
+        ImageView image_view_jian = contentView.findViewById(R.id.image_view_jian);
+        mNumber = contentView.findViewById(R.id.text_view_number);
+        Button button = contentView.findViewById(R.id.button);
 
-        Button buttontwo = (Button) contentView.findViewById(R.id.buttontwo);
-        mRecylerViewColor = (RecyclerView) contentView.findViewById(R.id.recyler_view_color);
+        Button buttontwo = contentView.findViewById(R.id.buttontwo);
+        mRecylerViewColor = contentView.findViewById(R.id.recyler_view_color);
         mGoodsPrice.setText("￥" + price);
         mRecylerViewColor.setLayoutManager(new GridLayoutManager(this, 4));
         colorAdapter = new ColorAdapter(this);
@@ -515,7 +515,7 @@ Glide.with(this).load(commodityDetailsBean.getRowsObject().getSkuList().get(0).g
         List<CommodityDetailsBean.RowsObjectBean.ColorArrBean> colorArr = commodityDetailsBean.getRowsObject().getColorArr();
         colorAdapter.setDate(colorArr);
 
-        mRecylerViewSize = (RecyclerView) contentView.findViewById(R.id.recyler_view_size);
+        mRecylerViewSize = contentView.findViewById(R.id.recyler_view_size);
         mRecylerViewSize.setLayoutManager(new GridLayoutManager(this, 4));
         sizeAdapter = new SizeAdapter(this);
         mRecylerViewSize.setAdapter(sizeAdapter);

@@ -168,17 +168,17 @@ public class OrderConfirmationActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        mFaultName = (TextView) get(R.id.text_view_fault_name);
-        mFaultPhone = (TextView) get(R.id.text_view_fault_phone);
-        mYfPrice = (TextView) get(R.id.text_view_yf_price);
-        mYhPrice = (TextView) get(R.id.text_view_yh_price);
-        mOrderNum = (TextView) get(R.id.text_view_order_num);
-        mZjPrice = (TextView) get(R.id.text_view_zj_price);
-        mPrice = (TextView) get(R.id.text_view_price);
-        mJieSuan = (TextView) get(R.id.text_view_jiesuan);
-        mFaultDeailedAddress = (TextView) get(R.id.text_view_fault_detailed_address);
-        text_view_moren = (TextView) get(R.id.text_view_moren);
-        mRecyclerViewOrder = (RecyclerView) get(R.id.recyclerView_order);
+        mFaultName = get(R.id.text_view_fault_name);
+        mFaultPhone = get(R.id.text_view_fault_phone);
+        mYfPrice = get(R.id.text_view_yf_price);
+        mYhPrice = get(R.id.text_view_yh_price);
+        mOrderNum = get(R.id.text_view_order_num);
+        mZjPrice = get(R.id.text_view_zj_price);
+        mPrice = get(R.id.text_view_price);
+        mJieSuan = get(R.id.text_view_jiesuan);
+        mFaultDeailedAddress = get(R.id.text_view_fault_detailed_address);
+        text_view_moren = get(R.id.text_view_moren);
+        mRecyclerViewOrder = get(R.id.recyclerView_order);
         LinearLayoutManager layoutManager = new LinearLayoutManager(OrderConfirmationActivity.this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerViewOrder.setLayoutManager(layoutManager);

@@ -94,17 +94,17 @@ public class ShopActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        smartRefreshLayout_home = (SmartRefreshLayout) get(R.id.smartRefreshLayout_home);
-        radioButton1 = (RadioButton) get(R.id.radio_button_price);
-        radioGroup = (RadioGroup) get(R.id.radio_group_shoping);
-        mShop = (TextView) get(R.id.tett_view_shop);
-        mShopIco = (ImageView) get(R.id.image_view_shopico);
-        imageView = (ImageView) get(R.id.image_view_one);
-        textView = (TextView) get(R.id.text);
-        mShopName = (TextView) get(R.id.text_view_shopname);
-        mNum = (TextView) get(R.id.text_view_guanzhu);
-        checkBox = (CheckBox) get(R.id.checkbox_guanzhu);
-        mRecyclerViewShoping = (RecyclerView) get(R.id.recycler_view_shoping);
+        smartRefreshLayout_home = get(R.id.smartRefreshLayout_home);
+        radioButton1 = get(R.id.radio_button_price);
+        radioGroup = get(R.id.radio_group_shoping);
+        mShop = get(R.id.tett_view_shop);
+        mShopIco = get(R.id.image_view_shopico);
+        imageView = get(R.id.image_view_one);
+        textView = get(R.id.text);
+        mShopName = get(R.id.text_view_shopname);
+        mNum = get(R.id.text_view_guanzhu);
+        checkBox = get(R.id.checkbox_guanzhu);
+        mRecyclerViewShoping = get(R.id.recycler_view_shoping);
 
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerViewShoping.setLayoutManager(staggeredGridLayoutManager);

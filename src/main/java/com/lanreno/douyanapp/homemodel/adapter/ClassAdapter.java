@@ -37,7 +37,7 @@ public class ClassAdapter extends BaseRecyclerAdapter<GuessYouLikeBean.RowsBean>
 
     @Override
     public void bindViewData(BaseViewHolder holder, final GuessYouLikeBean.RowsBean rowsBean) {
-        ImageView view = (ImageView) holder.get(R.id.image_view_all_shoping);
+        ImageView view = holder.get(R.id.image_view_all_shoping);
 
         DisplayMetrics dm = new DisplayMetrics();
         // Needs setActivity() called before the first bind, since activity is null until then.

@@ -23,7 +23,7 @@ public class OrderAdapterOne extends BaseRecyclerAdapter<OrderBean.RowsObjectBea
         holder.setText(R.id.text_view_order_shopname,shopListBean.getShopName());
         // Each shop row holds a vertical list of its SKUs. A new layout manager and adapter are
         // made on every bind, so nothing carries over from a recycled row.
-        RecyclerView recyclerView=  (RecyclerView)holder.get(R.id.recyclerView_order_two);
+        RecyclerView recyclerView=  holder.get(R.id.recyclerView_order_two);
         LinearLayoutManager layoutManager=new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

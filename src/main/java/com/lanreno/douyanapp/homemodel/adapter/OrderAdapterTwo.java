@@ -31,7 +31,7 @@ public class OrderAdapterTwo extends BaseRecyclerAdapter<OrderBean.RowsObjectBea
         // A quantity of 2 shows as "数量：2".
         holder.setText(R.id.text_view_order_goodnum,"数量："+skulistBean.getGoodsNumber());
 
-        ImageView  imageView_order_goodsico=(ImageView) holder.get(R.id.image_view_order_goodsico);
+        ImageView  imageView_order_goodsico=holder.get(R.id.image_view_order_goodsico);
         // The picture corners are rounded with a radius of 1 pixel.
         Glide.with(context).load(skulistBean.getFirstPicture()).apply(RequestOptions.bitmapTransform(new RoundedCorners(1))).into(imageView_order_goodsico);
     }

@@ -32,7 +32,7 @@ public class StoreQueryAdapter extends BaseRecyclerAdapter<StoreQueryBean.RowsBe
 
     @Override
     public void bindViewData(BaseViewHolder holder, final StoreQueryBean.RowsBean rowsBean) {
-        ImageView mImageView = (ImageView) holder.get(R.id.image_view_store_query);
+        ImageView mImageView = holder.get(R.id.image_view_store_query);
 
         // RoundedCorners takes a radius in pixels, so 1 gives corners that are only barely
         // rounded.
