@@ -183,10 +183,10 @@ public class CartQueryActivity extends BaseAppCompatActivity {
                     num = 0;
                     cartAdapterOne.notifyDataSetChanged();
                 }else{
-                    // asdf counts selected lines, not units. qwe sums quantity × preferential
+                    // lineCount counts selected lines, not units. total sums quantity × preferential
                     // price.
-                    double asdf = 0.00;
-                    double qwe = 0.00;
+                    double lineCount = 0.00;
+                    double total = 0.00;
                     for (int i=0;i<rowsBeans.size();i++){
                         if (rowsBeans.get(i).isChecked()) {
                             num++;
@@ -198,24 +198,24 @@ public class CartQueryActivity extends BaseAppCompatActivity {
                         }
                         for (int j=0;j<rowsBeans.get(i).getCartGoodsVOS().size();j++){
                             if (rowsBeans.get(i).getCartGoodsVOS().get(j).isChecked()) {
-                                String ss =rowsBeans.get(i).getCartGoodsVOS().get(j).getGoodsNumber() + "";
-                                String aa =rowsBeans.get(i).getCartGoodsVOS().get(j).getPreferentialPrice() + "" ;
+                                String quantityText =rowsBeans.get(i).getCartGoodsVOS().get(j).getGoodsNumber() + "";
+                                String priceText =rowsBeans.get(i).getCartGoodsVOS().get(j).getPreferentialPrice() + "" ;
                                 //状态 1失效商品
                                 if (rowsBeans.get(i).getCartGoodsVOS().get(j).getStatus()!=1){
-                                        Double str2 = Double.parseDouble(aa);
-                                        qwe += Double.valueOf(Double.parseDouble(ss)) * str2;
-                                        asdf++;
+                                        Double price = Double.parseDouble(priceText);
+                                        total += Double.valueOf(Double.parseDouble(quantityText)) * price;
+                                        lineCount++;
                                 }
                             }
                         }
                     }
                     num = 0;
                     cartAdapterOne.notifyDataSetChanged();
-                    suma = new DecimalFormat("#0").format(asdf);
-                    jiesuan.setText("结算(" + new DecimalFormat("#0").format(asdf) + ")");
+                    suma = new DecimalFormat("#0").format(lineCount);
+                    jiesuan.setText("结算(" + new DecimalFormat("#0").format(lineCount) + ")");
                     // Shows the raw double (for example "28.0"), not the HTML format used when the
                     // labels are reset.
-                    mPrice.setText(qwe + "");
+                    mPrice.setText(total + "");
                 }
             }
         });
@@ -265,8 +265,8 @@ public class CartQueryActivity extends BaseAppCompatActivity {
             public void onClick(View v) {
                 // Totals are summed for every valid line whatever the box state. They are shown
                 // only if the box ends checked.
-                double a = 0.00;
-                double b = 0.00;
+                double lineCount = 0.00;
+                double total = 0.00;
                 for (int i = 0; i < rowsBeans.size(); i++) {
                     //设置parent是否被选中与checkbox状态一致
                     rowsBeans.get(i).setChecked(checkBox.isChecked());
@@ -276,12 +276,12 @@ public class CartQueryActivity extends BaseAppCompatActivity {
                         // This local num shadows the field, so this handler leaves the shared
                         // counter untouched.
                         int num =rowsBeans.get(i).getCartGoodsVOS().get(j).getGoodsNumber();
-                        double p = rowsBeans.get(i).getCartGoodsVOS().get(j).getPreferentialPrice();
+                        double price = rowsBeans.get(i).getCartGoodsVOS().get(j).getPreferentialPrice();
                         if (rowsBeans.get(i).getCartGoodsVOS().get(j).getStatus()!=1){
-                            String aa = p + "";
-                            Double str = Double.parseDouble(aa);
-                            b += Double.valueOf(Double.parseDouble(num + "")) * str;
-                            a++;
+                            String priceText = price + "";
+                            Double parsedPrice = Double.parseDouble(priceText);
+                            total += Double.valueOf(Double.parseDouble(num + "")) * parsedPrice;
+                            lineCount++;
                         }
                     }
                 }
@@ -291,9 +291,9 @@ public class CartQueryActivity extends BaseAppCompatActivity {
                     jiesuan.setText("结算(" + new DecimalFormat("#0").format(0) + ")");
                     mPrice.setText(0.0 + "");
                 } else {
-                    suma = new DecimalFormat("#0").format(a);
-                    jiesuan.setText("结算(" + new DecimalFormat("#0").format(a) + ")");
-                    mPrice.setText(b + "");
+                    suma = new DecimalFormat("#0").format(lineCount);
+                    jiesuan.setText("结算(" + new DecimalFormat("#0").format(lineCount) + ")");
+                    mPrice.setText(total + "");
                 }
                 cartAdapterOne.notifyDataSetChanged();
             }
@@ -305,28 +305,28 @@ public class CartQueryActivity extends BaseAppCompatActivity {
                 // its skuId and quantity.
                 if(v.getId() == R.id.text_view_jiesuan){
                     Dingdan dingdan = new Dingdan();
-                    ArrayList<Dingdan.skuList> listz = new ArrayList<>();
+                    ArrayList<Dingdan.skuList> skus = new ArrayList<>();
                     for (int i = 0; i < rowsBeans.size(); i++) {
                         for (int j = 0; j < rowsBeans.get(i).getCartGoodsVOS().size(); j++) {
-                            int nn=  rowsBeans.get(i).getCartGoodsVOS().get(j).getGoodsNumber();
-                            int oo=  rowsBeans.get(i).getCartGoodsVOS().get(j).getSkuId();
+                            int goodsNumber=  rowsBeans.get(i).getCartGoodsVOS().get(j).getGoodsNumber();
+                            int skuId=  rowsBeans.get(i).getCartGoodsVOS().get(j).getSkuId();
                             if (rowsBeans.get(i).getCartGoodsVOS().get(j).getStatus()!=1){
                                 if (rowsBeans.get(i).getCartGoodsVOS().get(j).isChecked()){
-                                    String aa = nn + "";
-                                    Double str = Double.parseDouble(aa);
-                                    Dingdan.skuList jnbus =new Dingdan.skuList();
+                                    String numberText = goodsNumber + "";
+                                    Double number = Double.parseDouble(numberText);
+                                    Dingdan.skuList sku =new Dingdan.skuList();
                                     // Round trip through double and "#0" gives back the same
                                     // integer quantity, for example 3 → 3.0 → "3" → 3.
-                                    jnbus.setNum(Integer.parseInt(new DecimalFormat("#0").format(str)));
-                                    jnbus.setSkuId(oo);
-                                    listz.add(jnbus);
+                                    sku.setNum(Integer.parseInt(new DecimalFormat("#0").format(number)));
+                                    sku.setSkuId(skuId);
+                                    skus.add(sku);
                                 }
                             }
                         }
                     }
                     // An empty selection opens no order screen.
-                    if(!listz.isEmpty()){
-                        dingdan.setList(listz);
+                    if(!skus.isEmpty()){
+                        dingdan.setList(skus);
                         // The order goes as Gson JSON under "sss". Its keys come from Dingdan's
                         // field names.
                         startActivity(new Intent(CartQueryActivity.this, OrderConfirmationActivity.class)
