@@ -71,10 +71,10 @@ public class OrderConfirmationActivity extends BaseAppCompatActivity {
     private List<Integer> orderIdList;
     private RecyclerView mRecyclerViewOrder;
     private OrderAdapterOne orderAdapterOne;
-    private String asdf;
+    private String entry;
     private int receivingId;
     private AddressdeFaultBean addressdeFaultBeans;
-    private ArrayList<Dingdan.skuList> list1;
+    private ArrayList<Dingdan.skuList> cartSkus;
     private OrderBeanTwo orderBeanteo;
     private OrderBean orderBean;
     private OrderBean.RowsObjectBean rowsObject;
@@ -148,15 +148,15 @@ public class OrderConfirmationActivity extends BaseAppCompatActivity {
     @Override
     protected void initData() {
         token = SharedPreUtils.getString(this, "token");
-        asdf = getIntent().getStringExtra("asdf");
-        if ("1".equals(asdf)) {
+        entry = getIntent().getStringExtra("asdf");
+        if ("1".equals(entry)) {
             goodsNumber = getIntent().getStringExtra("goodsNumber");
             skuId = getIntent().getStringExtra("skuId");
             order();
         } else {
             String sss = getIntent().getStringExtra("sss");
             Dingdan dingdan = new Gson().fromJson(sss, Dingdan.class);
-            list1 = dingdan.getList();
+            cartSkus = dingdan.getList();
             order1();
 
 
@@ -194,10 +194,10 @@ public class OrderConfirmationActivity extends BaseAppCompatActivity {
                                if (TextUtils.isEmpty(mFaultDeailedAddress.getText().toString())){
                                    toast("暂无地址，请选择");
                                }else {
-                                   // Must follow the same asdf branch as initData: AddOrder reads
-                                   // goodsNumber/skuId, while AddOrder1 reads list1, which is only
+                                   // Must follow the same entry branch as initData: AddOrder reads
+                                   // goodsNumber/skuId, while AddOrder1 reads cartSkus, which is only
                                    // set on the cart path.
-                                   if ("1".equals(asdf)) {
+                                   if ("1".equals(entry)) {
                                        AddOrder();
                                    } else {
                                        AddOrder1();
@@ -325,15 +325,15 @@ public class OrderConfirmationActivity extends BaseAppCompatActivity {
                 rowsObject = orderBean.getRowsObject();
                 // Formats with exactly two decimals, e.g. 12 → "12.00", so cents are kept. This
                 // string, not the number, is later sent as orderPrice in the add request.
-                DecimalFormat orderPrice1 = new DecimalFormat("#0.00");
+                DecimalFormat priceFormat = new DecimalFormat("#0.00");
 
-                orderPrice = orderPrice1.format(rowsObject.getOrderPrice());
+                orderPrice = priceFormat.format(rowsObject.getOrderPrice());
                 mYfPrice.setText("￥" + rowsObject.getFreight());
                 mZjPrice.setText("￥" + rowsObject.getRealPrice());
                 mOrderNum.setText("共" + rowsObject.getGoodsCount() + "件");
                 // Formats with no decimals, so the button reads e.g. "结算(3)".
-                DecimalFormat goodsCount1 = new DecimalFormat("#0");
-                String goodsCount = goodsCount1.format(rowsObject.getGoodsCount());
+                DecimalFormat countFormat = new DecimalFormat("#0");
+                String goodsCount = countFormat.format(rowsObject.getGoodsCount());
                 mJieSuan.setText("结算(" + goodsCount + ")");
                 mPrice.setText("￥" + rowsObject.getOrderPrice());
                 List<OrderBean.RowsObjectBean.ShopListBean> shopList = rowsObject.getShopList();
@@ -471,12 +471,12 @@ public class OrderConfirmationActivity extends BaseAppCompatActivity {
         setHead(stringStringHashMap);
         JSONArray jsonArray = new JSONArray();
         // One skuList entry per cart item, in list order; an empty cart sends an empty skuList.
-        for (int i = 0; i < list1.size(); i++) {
+        for (int i = 0; i < cartSkus.size(); i++) {
             JSONObject jsonObject = new JSONObject();
             try {
 
-                jsonObject.put("goodsNumber", list1.get(i).getNum());
-                jsonObject.put("skuId", list1.get(i).getSkuId());
+                jsonObject.put("goodsNumber", cartSkus.get(i).getNum());
+                jsonObject.put("skuId", cartSkus.get(i).getSkuId());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -533,12 +533,12 @@ public class OrderConfirmationActivity extends BaseAppCompatActivity {
         stringStringHashMap.put("authorization", token);
         setHead(stringStringHashMap);
         JSONArray jsonArray = new JSONArray();
-        for (int i = 0; i < list1.size(); i++) {
+        for (int i = 0; i < cartSkus.size(); i++) {
             JSONObject jsonObject = new JSONObject();
             try {
 
-                jsonObject.put("goodsNumber", list1.get(i).getNum());
-                jsonObject.put("skuId", list1.get(i).getSkuId());
+                jsonObject.put("goodsNumber", cartSkus.get(i).getNum());
+                jsonObject.put("skuId", cartSkus.get(i).getSkuId());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -560,7 +560,7 @@ public class OrderConfirmationActivity extends BaseAppCompatActivity {
 
     }
     //提交支付
-    public void ToPayFor(List<Integer> list, String paytyep) {
+    public void ToPayFor(List<Integer> list, String payType) {
         HashMap<String, String> stringStringHashMap = new HashMap<>();
         stringStringHashMap.put("Content-Type", "application/json");
         stringStringHashMap.put("authorization", token);
@@ -572,7 +572,7 @@ public class OrderConfirmationActivity extends BaseAppCompatActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("orderIdList", jsonArray);
-            jsonObject.put("payType", paytyep);
+            jsonObject.put("payType", payType);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -693,18 +693,18 @@ public class OrderConfirmationActivity extends BaseAppCompatActivity {
     }
     //剩余时间，格式为 分:秒
     public static String timeOperation(Date date, int minute) {
-        long year = date.getTime();
+        long startMillis = date.getTime();
         // 60L keeps the product in long arithmetic.
-        Date date2 = new Date(year + minute * 60L * 1000L - 1000L);
+        Date deadline = new Date(startMillis + minute * 60L * 1000L - 1000L);
         //获取当前时间的Date对象
-        Date date1 = new Date(System.currentTimeMillis());
+        Date now = new Date(System.currentTimeMillis());
         //计算时间差（秒）
-        long l1 = (date2.getTime() - date1.getTime()) / 1000L;
-        Long minutes = l1 / 60;
-        Long seconds = l1 % 60;
-        String min3 = (minutes < 10 ? "0" + Long.toString(minutes) : Long.toString(minutes))
+        long secondsLeft = (deadline.getTime() - now.getTime()) / 1000L;
+        Long minutes = secondsLeft / 60;
+        Long seconds = secondsLeft % 60;
+        String remaining = (minutes < 10 ? "0" + Long.toString(minutes) : Long.toString(minutes))
                 + ":"
                 + (seconds < 10 ? "0" + Long.toString(seconds) : Long.toString(seconds));
-        return min3;
+        return remaining;
     }
 }
