@@ -87,7 +87,7 @@ import org.json.JSONObject;
 
 public class CommodityDetailsActivity extends BaseAppCompatActivity {
 
-    private ImageView fh;
+    private ImageView backButton;
     private LinearLayout header;
     private LinearLayout headerParent;
     private RadioGroup radioGroup;
@@ -243,16 +243,16 @@ public class CommodityDetailsActivity extends BaseAppCompatActivity {
         int h = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
         viewPager.measure(w, h);
-        int height =viewPager.getMeasuredWidth();
+        int side =viewPager.getMeasuredWidth();
         //xbanner高度
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) xBanner.getLayoutParams();
-        lp.width = height;
-        lp.height = height;
+        lp.width = side;
+        lp.height = side;
         xBanner.setLayoutParams(lp);
         //back
-        fh = findViewById(R.id.fh);
+        backButton = findViewById(R.id.fh);
         //finish
-        fh.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -296,15 +296,15 @@ public class CommodityDetailsActivity extends BaseAppCompatActivity {
                 // The back icon switches at halfway, once the header background has become mostly
                 // opaque.
                 if (percentage > 0.5) {
-                    fh.setImageResource(R.drawable.ic_back_white);
+                    backButton.setImageResource(R.drawable.ic_back_white);
                 } else {
-                    fh.setImageResource(R.drawable.ic_back);
+                    backButton.setImageResource(R.drawable.ic_back);
                 }
                 /*textview颜色 */
                 setRadioButtonTextColor(percentage);
 
                 if (percentage == 0) {
-                    fh.setImageResource(R.drawable.ic_back);
+                    backButton.setImageResource(R.drawable.ic_back);
                 }
             }
 
@@ -401,7 +401,7 @@ public class CommodityDetailsActivity extends BaseAppCompatActivity {
                 }else if (v.getId() == R.id.kefu) {
                     startActivity(new Intent(CommodityDetailsActivity.this,ServiceActivity.class));
                 }else if (v.getId()==R.id.relatview_layout){
-                    popo();
+                    showParameters();
                 }
             }
         }, R.id.relatview_layout,R.id.kefu,R.id.fenxiang,R.id.checkbox_commodity, R.id.text_view_addshopcart, R.id.text_view_cartquery, R.id.text_view_Buynow,R.id.shop);
@@ -450,10 +450,10 @@ public class CommodityDetailsActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Tag is used directly as the WeChat request scene. The shared page is addressed by the goods
+     * scene is used directly as the WeChat request scene. The shared page is addressed by the goods
      * id.
      */
-    public static void share(Context context, int Tag, String title, String content, String url, String id) {
+    public static void share(Context context, int scene, String title, String content, String url, String id) {
         //初始化一个WXWebpageObject对象，填写分享的网页地址
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = "http://share.example/?goodsId="+id;
@@ -478,7 +478,7 @@ public class CommodityDetailsActivity extends BaseAppCompatActivity {
        SendMessageToWX.Req req = new   SendMessageToWX.Req();
         req.transaction = webpage.toString(); // transaction字段用于唯一标识一个请求
         req.message = msg;
-        req.scene = Tag;
+        req.scene = scene;
         // 调用api接口，发送数据到微信
         IWXAPI api;
         String APP_ID = "YOUR_WECHAT_APP_ID";
@@ -534,14 +534,14 @@ Glide.with(this).load(commodityDetailsBean.getRowsObject().getSkuList().get(0).g
         });
         colorAdapter.setOnCircleListener(new ColorAdapter.OnCircleListener() {
             @Override
-            public void circle(String skuColor, boolean b) {
+            public void circle(String skuColor, boolean picked) {
                 skuColors = skuColor;
                 SizeList(skuColors);
             }
         });
         sizeAdapter.setOnCircleListener(new SizeAdapter.OnCircleListener() {
             @Override
-            public void circle(String skuSize, String sizePrice, String skuStock, String skuId, String picture) {
+            public void circle(String skuSize, String sizePrice, String skuColor, String skuId, String picture) {
                 //尺码
                 int anInt = Integer.parseInt(mNumber.getText().toString());
                 sizes = skuSize;
@@ -663,7 +663,7 @@ if (rows.get(0).getSkuStock() == 0){
             }
         });
     }
-    public void popo(){
+    public void showParameters(){
         toast("popo");
         final Dialog dialog = new Dialog(this, R.style.DialogTheme);
         View mView = View.inflate(this, R.layout.popo_layout, null);

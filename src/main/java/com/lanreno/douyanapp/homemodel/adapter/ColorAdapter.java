@@ -107,7 +107,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.onViewHolder
     }
 
     public interface OnCircleListener {
-        public void circle(String s, boolean b);
+        public void circle(String skuColor, boolean picked);
     }
 
     private OnItemListener onItemListener;

@@ -116,7 +116,7 @@ public class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.onViewHolder> 
 
     //在接口方法中传递尺码、价格、颜色、skuId和图片
     public interface OnCircleListener {
-        public void circle(String s, String m, String c, String i, String url);
+        public void circle(String skuSize, String price, String skuColor, String skuId, String url);
     }
 
     private OnItemListener onItemListener;
