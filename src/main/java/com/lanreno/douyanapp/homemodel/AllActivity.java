@@ -70,8 +70,8 @@ public class AllActivity extends BaseAppCompatActivity {
         switch (what) {
             case 0:
                 // Case 0 matches the request id passed to post in AllList.
-                BuyingSpreeBean storeBean = new Gson().fromJson(response, BuyingSpreeBean.class);
-                List<BuyingSpreeBean.RowsBean> rows = storeBean.getRows();
+                BuyingSpreeBean buyingSpreeBean = new Gson().fromJson(response, BuyingSpreeBean.class);
+                List<BuyingSpreeBean.RowsBean> rows = buyingSpreeBean.getRows();
                 buyingSpreeAdapter.setData(rows);
                 break;
         }

@@ -40,11 +40,11 @@ public class ClassActivity extends BaseAppCompatActivity {
     private RecyclerView mRecyclerViewShoping;
     private ClassAdapter classAdapter;
     private RadioGroup radioGroup;
-    private RadioButton radioButton1;
+    private RadioButton priceButton;
     private LinearLayout linearLayout;
     private String priceOrderFlag;
     private String typeId;
-    private String typeIds;
+    private String brandId;
     private String typeName;
     private Context context;
 
@@ -59,7 +59,7 @@ public class ClassActivity extends BaseAppCompatActivity {
         // extra is null, and JSONObject.put with a null value leaves that key out.
         typeName = getIntent().getStringExtra("typeName");
         typeId = getIntent().getStringExtra("typeId");
-        typeIds = getIntent().getStringExtra("typeIds");
+        brandId = getIntent().getStringExtra("typeIds");
         // The first load uses sortIndex 1, the same as the synthesize tab.
         AllShoping(1);
     }
@@ -75,7 +75,7 @@ public class ClassActivity extends BaseAppCompatActivity {
             window.setStatusBarColor(Color.TRANSPARENT);
         }
         radioGroup = get(R.id.radio_group_shoping);  //RadioGroup
-        radioButton1 = get(R.id.radio_button_price); //RadioButton
+        priceButton = get(R.id.radio_button_price); //RadioButton
         linearLayout = get(R.id.right_layout);
 
         mRecyclerViewShoping = get(R.id.recycler_view_shoping);  //RecyclerView ;
@@ -96,28 +96,28 @@ public class ClassActivity extends BaseAppCompatActivity {
                         // resets the price label to grey with a grey arrow. priceOrderFlag keeps
                         // its last value and is still sent.
                         AllShoping(1);
-                        radioButton1.setTextColor(Color.parseColor("#ffcccccc"));
+                        priceButton.setTextColor(Color.parseColor("#ffcccccc"));
                         Drawable dra = getResources().getDrawable(R.drawable.arrow_icon_grey);
-                        radioButton1.setCompoundDrawablesWithIntrinsicBounds(null, null, dra, null);
+                        priceButton.setCompoundDrawablesWithIntrinsicBounds(null, null, dra, null);
                         break;
                     case R.id.radio_button_sales_volume:  //销量
                         AllShoping(2);
-                        radioButton1.setTextColor(Color.parseColor("#ffcccccc"));
+                        priceButton.setTextColor(Color.parseColor("#ffcccccc"));
                         Drawable dra1 = getResources().getDrawable(R.drawable.arrow_icon_grey);
-                        radioButton1.setCompoundDrawablesWithIntrinsicBounds(null, null, dra1, null);
+                        priceButton.setCompoundDrawablesWithIntrinsicBounds(null, null, dra1, null);
                         break;
                     case R.id.radio_button_new_product://新品(收藏)
                         AllShoping(3);
-                        radioButton1.setTextColor(Color.parseColor("#ffcccccc"));
+                        priceButton.setTextColor(Color.parseColor("#ffcccccc"));
                         Drawable dra2 = getResources().getDrawable(R.drawable.arrow_icon_grey);
-                        radioButton1.setCompoundDrawablesWithIntrinsicBounds(null, null, dra2, null);
+                        priceButton.setCompoundDrawablesWithIntrinsicBounds(null, null, dra2, null);
                         break;
                     case R.id.radio_button_price://价格
                         // The price button is left unchecked so that a repeated tap can check it
                         // again and reach this case, flipping the order each time.
-                        radioButton1.setChecked(false);
+                        priceButton.setChecked(false);
                         //颜色发生改变
-                        radioButton1.setTextColor(Color.parseColor("#000000"));
+                        priceButton.setTextColor(Color.parseColor("#000000"));
                         //价格排序方向在升序与降序之间切换
                         if (priceOrderState == 0) {
                             // With state 0 the flag is "stb" and the arrow points up, and the
@@ -125,7 +125,7 @@ public class ClassActivity extends BaseAppCompatActivity {
                             // returns to 0.
                             priceOrderFlag = "stb";
                             Drawable dra3 = getResources().getDrawable(R.drawable.arrow_icon_black_upper_st);
-                            radioButton1.setCompoundDrawablesWithIntrinsicBounds(null, null, dra3, null);
+                            priceButton.setCompoundDrawablesWithIntrinsicBounds(null, null, dra3, null);
                             // sortIndex 4 is the price sort. It is the only index sent right after
                             // priceOrderFlag is set.
                             AllShoping(4);
@@ -133,7 +133,7 @@ public class ClassActivity extends BaseAppCompatActivity {
                         } else if (priceOrderState == 1) {
                             priceOrderFlag = "bts";
                             Drawable dra5 = getResources().getDrawable(R.drawable.arrow_icon_black_lower_st);
-                            radioButton1.setCompoundDrawablesWithIntrinsicBounds(null, null, dra5, null);
+                            priceButton.setCompoundDrawablesWithIntrinsicBounds(null, null, dra5, null);
                             AllShoping(4);
                             priceOrderState = 0;
                         }
@@ -177,8 +177,8 @@ public class ClassActivity extends BaseAppCompatActivity {
         switch (what) {
             case 0:
                 // Case 0 matches the request id passed to post in AllShoping.
-                GuessYouLikeBean storeBean = new Gson().fromJson(response, GuessYouLikeBean.class);
-                List<GuessYouLikeBean.RowsBean> rows = storeBean.getRows();
+                GuessYouLikeBean goodsBean = new Gson().fromJson(response, GuessYouLikeBean.class);
+                List<GuessYouLikeBean.RowsBean> rows = goodsBean.getRows();
                 classAdapter.setList(rows);
                 break;
         }
@@ -201,7 +201,7 @@ public class ClassActivity extends BaseAppCompatActivity {
             jsonObject.put("priceOrderFlag", priceOrderFlag);
             jsonObject.put("searchStr", typeName);
             jsonObject.put("categoryId", typeId);
-            jsonObject.put("brandId", typeIds);
+            jsonObject.put("brandId", brandId);
         } catch (JSONException e) {
             // If a put fails, the body is still sent with whatever keys were added before the
             // failure.

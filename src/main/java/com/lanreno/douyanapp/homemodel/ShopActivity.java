@@ -70,7 +70,7 @@ public class ShopActivity extends BaseAppCompatActivity {
      * Page number from 1 (as the server counts), sent as pageNum with pageSize = size (10).
      */
     private int page = 1;
-    private RadioButton radioButton1;
+    private RadioButton priceButton;
     private RadioGroup radioGroup;
     private SmartRefreshLayout smartRefreshLayout_home;
     private int size = 10;
@@ -95,7 +95,7 @@ public class ShopActivity extends BaseAppCompatActivity {
     @Override
     protected void initView() {
         smartRefreshLayout_home = get(R.id.smartRefreshLayout_home);
-        radioButton1 = get(R.id.radio_button_price);
+        priceButton = get(R.id.radio_button_price);
         radioGroup = get(R.id.radio_group_shoping);
         mShop = get(R.id.tett_view_shop);
         mShopIco = get(R.id.image_view_shopico);
@@ -123,27 +123,27 @@ public class ShopActivity extends BaseAppCompatActivity {
                         classAdapter.clearAll();
                         AllShoping(sortIndex);
                         // Leaving price sorting resets the price button to its grey arrow.
-                        radioButton1.setTextColor(Color.parseColor("#ffcccccc"));
+                        priceButton.setTextColor(Color.parseColor("#ffcccccc"));
                         Drawable frist = getResources().getDrawable(R.drawable.arrow_icon_grey);
-                        radioButton1.setCompoundDrawablesWithIntrinsicBounds(null, null, frist, null);
+                        priceButton.setCompoundDrawablesWithIntrinsicBounds(null, null, frist, null);
                         break;
 
                     case R.id.radio_button_sales_volume: //销量
                         sortIndex = 2;
                         classAdapter.clearAll();
                         AllShoping(sortIndex);
-                        radioButton1.setTextColor(Color.parseColor("#ffcccccc"));
+                        priceButton.setTextColor(Color.parseColor("#ffcccccc"));
                         Drawable two = getResources().getDrawable(R.drawable.arrow_icon_grey);
-                        radioButton1.setCompoundDrawablesWithIntrinsicBounds(null, null, two, null);
+                        priceButton.setCompoundDrawablesWithIntrinsicBounds(null, null, two, null);
                         break;
 
                     case R.id.radio_button_new_product: //新品
                         sortIndex = 3;
                         classAdapter.clearAll();
                         AllShoping(sortIndex);
-                        radioButton1.setTextColor(Color.parseColor("#ffcccccc"));
+                        priceButton.setTextColor(Color.parseColor("#ffcccccc"));
                         Drawable three = getResources().getDrawable(R.drawable.arrow_icon_grey);
-                        radioButton1.setCompoundDrawablesWithIntrinsicBounds(null, null, three, null);
+                        priceButton.setCompoundDrawablesWithIntrinsicBounds(null, null, three, null);
                         break;
 
                     case R.id.radio_button_price: //价格
@@ -151,20 +151,20 @@ public class ShopActivity extends BaseAppCompatActivity {
                         classAdapter.clearAll();
                         // Unchecking the price button means a later tap on it checks it again, and
                         // each check flips the direction below.
-                        radioButton1.setChecked(false);
-                        radioButton1.setTextColor(Color.parseColor("#000000"));
+                        priceButton.setChecked(false);
+                        priceButton.setTextColor(Color.parseColor("#000000"));
                         if (priceSortState == 0) {
                             // Set before AllShoping(), which reads this field into the request
                             // body.
                             priceOrderFlag = "stb";
                             Drawable four = getResources().getDrawable(R.drawable.arrow_icon_black_upper_st);
-                            radioButton1.setCompoundDrawablesWithIntrinsicBounds(null, null, four, null);
+                            priceButton.setCompoundDrawablesWithIntrinsicBounds(null, null, four, null);
                             AllShoping(sortIndex);
                             priceSortState = 1;
                         } else if (priceSortState == 1) {
                             priceOrderFlag = "bts";
                             Drawable four = getResources().getDrawable(R.drawable.arrow_icon_black_lower_st);
-                            radioButton1.setCompoundDrawablesWithIntrinsicBounds(null, null, four, null);
+                            priceButton.setCompoundDrawablesWithIntrinsicBounds(null, null, four, null);
                             AllShoping(sortIndex);
                             priceSortState = 0;
                         }
