@@ -136,10 +136,10 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void success(int requsetCode, String json) {
-        super.success(requsetCode, json);
+    public void success(int requestCode, String json) {
+        super.success(requestCode, json);
         Gson gson = new Gson();
-        if (requsetCode == 0) {
+        if (requestCode == 0) {
             //轮播图
             final List<BannerBean.RowsBean> bannerRows = gson.fromJson(json, BannerBean.class).getRows();
             xBanner.setData(bannerRows, null);
@@ -151,19 +151,19 @@ public class HomeFragment extends BaseFragment {
                     Glide.with(getActivity()).load(((BannerBean.RowsBean) model).getPictureUrl()).into(imageView);
                 }
             });
-        } else if (requsetCode == 1) {
+        } else if (requestCode == 1) {
             //分类
             HomePageClassiFicationBean classiFicationBean = gson.fromJson(json, HomePageClassiFicationBean.class);
             homePageClassiFicationAdapter.setList(classiFicationBean.getRows());
-        } else if (requsetCode == 2) {
+        } else if (requestCode == 2) {
             //限时抢购
             BuyingSpreeBean buyingSpreeBean = gson.fromJson(json, BuyingSpreeBean.class);
             buyingSpreeAdapter.setData(buyingSpreeBean.getRows());
-        } else if (requsetCode == 3) {
+        } else if (requestCode == 3) {
             //品牌店铺
             StoreQueryBean storeQueryBean = gson.fromJson(json, StoreQueryBean.class);
             storeQueryAdapter.setList(storeQueryBean.getRows());
-        } else if (requsetCode == 4) {
+        } else if (requestCode == 4) {
             //商品列表
             List<GuessYouLikeBean.RowsBean> rows = gson.fromJson(json, GuessYouLikeBean.class).getRows();
             // 空页说明没有更多了，上拉不再加载
@@ -178,10 +178,10 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void fail(int requsetCode, String msg) {
-        super.fail(requsetCode, msg);
+    public void fail(int requestCode, String msg) {
+        super.fail(requestCode, msg);
         // 失败时也结束刷新/加载，否则下一次下拉、上拉不会再触发
-        if (requsetCode == 4) {
+        if (requestCode == 4) {
             smartRefreshLayout_home.finishRefresh();
             smartRefreshLayout_home.finishLoadmore();
         }
@@ -201,13 +201,13 @@ public class HomeFragment extends BaseFragment {
     /**
      * 轮播图、分类、抢购、店铺：空 JSON 请求体
      */
-    public void Home(int requsetCode, String url) {
+    public void Home(int requestCode, String url) {
         HashMap<String, String> hashMapHead = new HashMap<>();
         hashMapHead.put("Content-Type", "application/json");
         setHead(hashMapHead);
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject().toString());
-        net(false, false).post(requsetCode, url, requestBody);
+        net(false, false).post(requestCode, url, requestBody);
     }
 
     /**
