@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** E1–E3: the cart lists its lines by shop, sums the checked valid ones, changes quantities and deletes lines. */
+/** The cart lists its lines by shop, sums the checked valid ones, changes quantities and deletes lines. */
 @Config(qualifiers = "h1000dp")  // a tall phone, so every cart row is on screen without scrolling
 public class CartQueryTest extends ShopTestBase {
 
@@ -96,7 +96,7 @@ public class CartQueryTest extends ShopTestBase {
         }
     }
 
-    /** E1: the Mine tab's cart button opens the cart by shop; checking a shop, then a good, sums the valid lines. */
+    /** The Mine tab's cart button opens the cart by shop; checking a shop, then a good, sums the valid lines. */
     @Test
     public void mineTabOpensTheCartAndCheckingSums() throws Exception {
         addLines(this, logIn());
@@ -118,7 +118,7 @@ public class CartQueryTest extends ShopTestBase {
         assertEquals("结算(2) 537.0", totals(cart));
     }
 
-    /** E1: an invalid line adds nothing, alone or under select-all; clearing select-all zeroes the total. */
+    /** An invalid line adds nothing, alone or under select-all; clearing select-all zeroes the total. */
     @Test
     public void invalidGoodsStayOutOfTheTotal() throws Exception {
         addLines(this, logIn());
@@ -131,7 +131,7 @@ public class CartQueryTest extends ShopTestBase {
         assertEquals("结算(0) 0.0", totals(cart));
     }
 
-    /** E1 as a guest: the server asks for a login and lists nothing; 全选, 结算 and 编辑 still work on the empty cart. */
+    /** As a guest, the server asks for a login and lists nothing; 全选, 结算 and 编辑 still work on the empty cart. */
     @Test
     public void aGuestsEmptyCartTakesTheButtons() {
         CartQueryActivity cart = open(CartQueryActivity.class, null);
@@ -144,7 +144,7 @@ public class CartQueryTest extends ShopTestBase {
         assertEquals(View.VISIBLE, cart.findViewById(R.id.remove_all).getVisibility());
     }
 
-    /** E4 and back: the cart reloads its lines unchecked, and select-all and the totals start from zero with them. */
+    /** Back from checkout, the cart reloads its lines unchecked, and select-all and the totals start from zero with them. */
     @Test
     public void backFromCheckoutTheTotalsMatchTheReloadedLines() throws Exception {
         logIn();
@@ -164,7 +164,7 @@ public class CartQueryTest extends ShopTestBase {
         assertFalse(((CheckBox) row(cart, R.id.recyler_view_cart_two, "百褶半身裙").findViewById(R.id.checkbox_two)).isChecked());
     }
 
-    /** E2: plus and minus change the line on screen (quantity and total) and on the server. */
+    /** Plus and minus change the line on screen (quantity and total) and on the server. */
     @Test
     public void plusAndMinusChangeTheQuantity() throws Exception {
         String token = logIn();
@@ -180,7 +180,7 @@ public class CartQueryTest extends ShopTestBase {
         waitUntil("the server's line at 1", () -> quantity(this, token, 20) == 1);
     }
 
-    /** E2 limits: minus at 1 does nothing; plus past the stock is refused by the server, and the reloaded cart shows its number. */
+    /** Quantity limits: minus at 1 does nothing; plus past the stock is refused by the server, and the reloaded cart shows its number. */
     @Test
     public void quantityStaysWithinOneAndTheStock() throws Exception {
         String token = logIn();
@@ -197,7 +197,7 @@ public class CartQueryTest extends ShopTestBase {
         assertEquals(5, quantity(this, token, 53));
     }
 
-    /** E3: 编辑, check two lines, 删除: the server drops them and the list reloads without them. */
+    /** Deleting: 编辑, check two lines, 删除: the server drops them and the list reloads without them. */
     @Test
     public void editCheckAndDeleteRemovesTheLines() throws Exception {
         String token = logIn();
@@ -217,7 +217,7 @@ public class CartQueryTest extends ShopTestBase {
         assertEquals(1, quantity(this, token, 20));
     }
 
-    /** E3 rules: 删除 with nothing checked toasts and sends nothing; entering and leaving edit mode clears the selection. */
+    /** Delete rules: 删除 with nothing checked toasts and sends nothing; entering and leaving edit mode clears the selection. */
     @Test
     public void deleteWithNothingCheckedToasts() throws Exception {
         String token = logIn();

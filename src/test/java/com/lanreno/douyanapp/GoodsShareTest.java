@@ -24,7 +24,7 @@ import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Static;
 
-/** C12: the share-target chooser hands share() the goods; the real WeChat SDK, with no WeChat app here, sends nothing. */
+/** The share-target chooser hands share() the goods; the real WeChat SDK, with no WeChat app here, sends nothing. */
 @Config(shadows = GoodsShareTest.ShareSpy.class, instrumentedPackages = "com.lanreno.douyanapp.homemodel.CommodityDetailsActivity")
 public class GoodsShareTest extends ShopTestBase {
     static volatile String[] shared;

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** C7-C11, C13: the goods screen, its colour/size/quantity popup, add to cart, buy now, collect, parameters. */
+/** The goods screen, its colour/size/quantity popup, add to cart, buy now, collect, parameters. */
 public class GoodsTest extends ShopTestBase {
 
     /** Opens the goods screen with the extra its callers (the goods lists) pass, waits for the detail and its sizes. */
@@ -93,7 +93,7 @@ public class GoodsTest extends ShopTestBase {
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 600, 0));
     }
 
-    // ---- C7
+    // ---- the goods screen
     @Test
     public void goodsScreenShowsTheItemAndOpensARecommendation() throws Exception {
         logIn();
@@ -159,7 +159,7 @@ public class GoodsTest extends ShopTestBase {
         assertTrue(screenText(popup(a, R.id.text_view_addshopcart)).contains("尺码\nS\nM\n"));
     }
 
-    // ---- C8
+    // ---- the colour, size and quantity popup
     @Test
     public void popupListsTheColoursSizesAndBoundsByTheChosenSizesStock() throws Exception {
         logIn();
@@ -206,7 +206,7 @@ public class GoodsTest extends ShopTestBase {
         assertEquals("1", number(pop));
     }
 
-    // ---- C9
+    // ---- add to cart
     @Test
     public void addToCartShowsInTheBadgeAndTheCart() throws Exception {
         String token = logIn();
@@ -243,7 +243,7 @@ public class GoodsTest extends ShopTestBase {
         assertEquals(1, call("/app/cart/count/query", token, "{}").getJSONArray("rowsObject").getJSONObject(0).getInt("goodsNumber"));
     }
 
-    // ---- C10
+    // ---- buy now
     @Test
     public void buyNowOpensTheOrderForThatSkuAndQuantity() throws Exception {
         logIn();
@@ -256,7 +256,7 @@ public class GoodsTest extends ShopTestBase {
         waitUntil("the order's goods", () -> screenText(order).contains("法式通勤衬衫\n款式：蓝色\n尺码：M\n￥199.0\n数量：2\n商品金额\n￥398.0"));
     }
 
-    // ---- C11
+    // ---- collect
     @Test
     public void collectShowsInTheCollectedListAndAgainRemovesIt() throws Exception {
         String token = logIn();
@@ -287,7 +287,7 @@ public class GoodsTest extends ShopTestBase {
         waitUntil("removed on the server", () -> collected(token).length() == 0);
     }
 
-    // ---- C13
+    // ---- the parameters popup
     @Test
     public void parametersPopupListsTheGoodsParameters() throws Exception {
         CommodityDetailsActivity a = goods("8", "轻量缓震跑步鞋");

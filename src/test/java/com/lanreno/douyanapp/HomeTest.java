@@ -28,7 +28,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** C1-C6: the Home tab, category goods, all flash-sale goods, all stores, search, a shop and its follow. */
+/** The Home tab, category goods, all flash-sale goods, all stores, search, a shop and its follow. */
 @Config(qualifiers = "w360dp-h2000dp")
 public class HomeTest extends ShopTestBase {
     private static final int GOODS = R.id.text_view_all_shoping_name, PRICE = R.id.text_view_all_shoping_price;
@@ -49,7 +49,7 @@ public class HomeTest extends ShopTestBase {
     }
 
     @Test
-    public void c1_homeShowsTheServersBlocksAndEachRowLeadsOn() {
+    public void homeShowsTheServersBlocksAndEachRowLeadsOn() {
         MainActivity main = home();
         ViewPager banner = (ViewPager) ((XBanner) main.findViewById(R.id.xbanner_home)).getChildAt(0);
         assertEquals(3, banner.getAdapter().getCount());
@@ -81,7 +81,7 @@ public class HomeTest extends ShopTestBase {
     }
 
     @Test
-    public void c1_goodsListLoadsPagesToTheEndAndRefreshStartsOver() {
+    public void goodsListLoadsPagesToTheEndAndRefreshStartsOver() {
         MainActivity main = home();
         SmartRefreshLayout layout = main.findViewById(R.id.smartRefreshLayout_home);
         RecyclerView goods = list(main, R.id.recycler_view_guess_you_like);
@@ -98,7 +98,7 @@ public class HomeTest extends ShopTestBase {
     }
 
     @Test
-    public void c2_categoryGoodsResortByEachControl() {
+    public void categoryGoodsResortByEachControl() {
         // as the Home category row opens it
         ClassActivity c = open(ClassActivity.class, new Intent().putExtra("typeName", "女装"));
         RecyclerView goods = list(c, R.id.recycler_view_shoping);
@@ -116,7 +116,7 @@ public class HomeTest extends ShopTestBase {
     }
 
     @Test
-    public void c2_eachCallersExtraSelectsItsGoods() {
+    public void eachCallersExtraSelectsItsGoods() {
         // a category id (the Shopping tab's strip and the child grid), with its sub-categories
         ClassActivity category = open(ClassActivity.class, new Intent().putExtra("typeId", "31"));
         waitUntil("shoes", () -> column(list(category, R.id.recycler_view_shoping), GOODS).equals("轻量缓震跑步鞋 经典低帮板鞋 透气训练鞋"));
@@ -132,7 +132,7 @@ public class HomeTest extends ShopTestBase {
     }
 
     @Test
-    public void c3_allFlashSaleGoodsFromHome() {
+    public void allFlashSaleGoodsFromHome() {
         MainActivity main = home();
         main.findViewById(R.id.text_view_buying_spree_all).performClick();
         AllActivity all = next(main, AllActivity.class);
@@ -146,7 +146,7 @@ public class HomeTest extends ShopTestBase {
     }
 
     @Test
-    public void c4_allStoresFromHomeEachOpensItsShop() {
+    public void allStoresFromHomeEachOpensItsShop() {
         MainActivity main = home();
         main.findViewById(R.id.text_view_store_all).performClick();
         AllStorActivity all = next(main, AllStorActivity.class);
@@ -159,7 +159,7 @@ public class HomeTest extends ShopTestBase {
     }
 
     @Test
-    public void c5_searchOpensFromHomeAndCancelClosesIt() {
+    public void searchOpensFromHomeAndCancelClosesIt() {
         MainActivity main = home();
         main.findViewById(R.id.text_view_search).performClick();
         SearchActivity search = next(main, SearchActivity.class);
@@ -169,7 +169,7 @@ public class HomeTest extends ShopTestBase {
     }
 
     @Test
-    public void c6_shopFromHomeFollowsAndUnfollows() throws Exception {
+    public void shopFromHomeFollowsAndUnfollows() throws Exception {
         String token = logIn();
         MainActivity main = home();
         row(list(main, R.id.recycler_view_store_query), "极光旗舰店").performClick();
@@ -206,7 +206,7 @@ public class HomeTest extends ShopTestBase {
     }
 
     @Test
-    public void c6_shopLoadsMoreWithoutRepeatsAndAGuestCannotFollow() throws Exception {
+    public void shopLoadsMoreWithoutRepeatsAndAGuestCannotFollow() throws Exception {
         MainActivity main = home();
         main.findViewById(R.id.text_view_store_all).performClick();
         AllStorActivity all = next(main, AllStorActivity.class);

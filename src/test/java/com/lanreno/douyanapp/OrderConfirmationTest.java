@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** E4–E6: checkout from the cart, the order preview and address, submitting the order and paying it. */
+/** Checkout from the cart, the order preview and address, submitting the order and paying it. */
 @Config(qualifiers = "h1000dp")  // a tall phone, so every cart row is on screen without scrolling
 public class OrderConfirmationTest extends ShopTestBase {
 
@@ -72,7 +72,7 @@ public class OrderConfirmationTest extends ShopTestBase {
         return sb.toString().trim();
     }
 
-    /** E4: 结算 in the cart opens the preview (goods, freight, total) with the default address; the picker's choice replaces it. */
+    /** 结算 in the cart opens the preview (goods, freight, total) with the default address; the picker's choice replaces it. */
     @Test
     public void checkoutShowsThePreviewAndTheChosenAddress() throws Exception {
         String token = logIn();
@@ -101,7 +101,7 @@ public class OrderConfirmationTest extends ShopTestBase {
         assertTrue(shown, shown.contains("王芳\n13900001111\n") && shown.contains("世纪大道1号\n") && !shown.contains("李小燕"));
     }
 
-    /** E4 rule: 结算 with nothing checked, or with only an invalid line checked, toasts and opens nothing. */
+    /** Checkout rule: 结算 with nothing checked, or with only an invalid line checked, toasts and opens nothing. */
     @Test
     public void checkoutNeedsACheckedValidLine() throws Exception {
         CartQueryTest.addLines(this, logIn());
@@ -115,7 +115,7 @@ public class OrderConfirmationTest extends ShopTestBase {
         assertNull(shadowOf(cart).getNextStartedActivity());
     }
 
-    /** E5: 结算 creates one unpaid order per shop, the ordered lines leave the cart, and the pay popup counts down 30 minutes. */
+    /** 结算 creates one unpaid order per shop, the ordered lines leave the cart, and the pay popup counts down 30 minutes. */
     @Test
     public void submitCreatesUnpaidOrdersAndOpensThePayPopup() throws Exception {
         String token = logIn();
@@ -131,7 +131,7 @@ public class OrderConfirmationTest extends ShopTestBase {
         assertEquals(1, CartQueryTest.quantity(this, token, 53));
     }
 
-    /** E5 refusals: with no address 结算 toasts and orders nothing; an order the server refuses (stock gone) shows its reason. */
+    /** Submit refusals: with no address 结算 toasts and orders nothing; an order the server refuses (stock gone) shows its reason. */
     @Test
     public void submitRefusalsToast() throws Exception {
         String token = logIn();
@@ -153,7 +153,7 @@ public class OrderConfirmationTest extends ShopTestBase {
         assertEquals(1, CartQueryTest.quantity(this, token, 20));
     }
 
-    /** E6: paying by WeChat hands the server's request to the pay SDK, which answers unpaid; back on the screen the order list opens and the order is still unpaid. */
+    /** Paying by WeChat hands the server's request to the pay SDK, which answers unpaid; back on the screen the order list opens and the order is still unpaid. */
     @Test
     public void payingAnswersUnpaidAndTheOrderStaysUnpaid() throws Exception {
         String token = logIn();
@@ -175,7 +175,7 @@ public class OrderConfirmationTest extends ShopTestBase {
         assertEquals("微风服饰:百褶半身裙 极光旗舰店:纯棉圆领T恤", unpaidOrders(token));
     }
 
-    /** E6 rules: 确认支付 with no method toasts; an order no longer unpaid (cancelled elsewhere) is refused with the server's reason. */
+    /** Pay rules: 确认支付 with no method toasts; an order no longer unpaid (cancelled elsewhere) is refused with the server's reason. */
     @Test
     public void payNeedsAMethodAndAnUnpaidOrder() throws Exception {
         String token = logIn();
