@@ -99,9 +99,9 @@ public class CartAdapterOne extends RecyclerView.Adapter<CartAdapterOne.BaseView
         });
         cartAdapterTwo.onclicklisteners(new CartAdapterTwo.onclicks() {
             @Override
-            public void jian(String jian, String mCartId) {
+            public void jian(String goodsNumber, String mCartId) {
                 // Forwards the lowered quantity and the cart id, both as strings.
-                onclicks.jian(jian,mCartId);
+                onclicks.jian(goodsNumber,mCartId);
             }
         });
         //进入店铺详情
@@ -161,7 +161,7 @@ public class CartAdapterOne extends RecyclerView.Adapter<CartAdapterOne.BaseView
         void jia(String goodsNumber,String cartId);
     }
     public interface onclicks{
-        void jian(String jian,String cartId);
+        void jian(String goodsNumber,String cartId);
     }
     public interface SetOnclick{
         void click();

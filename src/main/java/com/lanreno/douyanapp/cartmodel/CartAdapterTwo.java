@@ -195,7 +195,7 @@ public class CartAdapterTwo extends RecyclerView.Adapter<CartAdapterTwo.BaseView
         void jia(String goodsNumber,String cartId);
     }
     public interface onclicks{
-        void jian(String jian,String cartId);
+        void jian(String goodsNumber,String cartId);
     }
     public interface onclick{
         void click(List<CartQueryBean.RowsBean.CartGoodsVOSBean>vosBeans);
