@@ -128,7 +128,6 @@ public class CartQueryActivity extends BaseAppCompatActivity {
                 // A fresh array on each press, so ids from an earlier press are not sent again.
                 jsonArray = new JSONArray();
                 for (int i=0;i<rowsBeans.size();i++) {
-                    int a=rowsBeans.get(i).getCartGoodsVOS().size();
                     for (CartQueryBean.RowsBean.CartGoodsVOSBean dataBean : rowsBeans.get(i).getCartGoodsVOS()) {
                         if (dataBean.isChecked()){
                             JSONObject jsonObject = new JSONObject();
