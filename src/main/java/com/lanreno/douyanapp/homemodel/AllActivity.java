@@ -41,7 +41,7 @@ public class AllActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        RecyclerView recyclerViewBuyingSpree = (RecyclerView) get(R.id.recycler_view_buying_spree);
+        RecyclerView recyclerViewBuyingSpree = get(R.id.recycler_view_buying_spree);
         // Two-column grid.
         recyclerViewBuyingSpree.setLayoutManager(new GridLayoutManager(this, 2));
         // success writes into this adapter, so it must exist before the response for request 0
@@ -70,8 +70,8 @@ public class AllActivity extends BaseAppCompatActivity {
         switch (what) {
             case 0:
                 // Case 0 matches the request id passed to post in AllList.
-                BuyingSpreeBean storeBean = new Gson().fromJson(response, BuyingSpreeBean.class);
-                List<BuyingSpreeBean.RowsBean> rows = storeBean.getRows();
+                BuyingSpreeBean buyingSpreeBean = new Gson().fromJson(response, BuyingSpreeBean.class);
+                List<BuyingSpreeBean.RowsBean> rows = buyingSpreeBean.getRows();
                 buyingSpreeAdapter.setData(rows);
                 break;
         }
