@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** H1–H4: the Find tab's lists, collecting a post, a post's details, publishing a post with pictures. */
+/** The Find tab's lists, collecting a post, a post's details, publishing a post with pictures. */
 @Config(qualifiers = "h2000dp") // tall enough that every row of the feed is laid out
 public class FindTest extends ShopTestBase {
     private static final String P1 = "今天的穿搭分享：条纹T恤配牛仔裤", P2 = "新买的跑鞋到了，颜值在线", P3 = "秋冬卫衣怎么搭？";
@@ -110,7 +110,7 @@ public class FindTest extends ShopTestBase {
         assertEquals("", SharedPreUtils.getString(context, "token"));
     }
 
-    // ---------------------------------------------------------------- H1
+    // ---------------------------------------------------------------- the tabs' lists
 
     @Test
     public void findTabListsItsTabsFromServer() throws Exception {
@@ -140,7 +140,7 @@ public class FindTest extends ShopTestBase {
         assertEquals("210", pictures(main));
     }
 
-    // ---------------------------------------------------------------- H2
+    // ---------------------------------------------------------------- collecting a post
 
     @Test
     public void collectingAPostTogglesItOnServer() throws Exception {
@@ -185,7 +185,7 @@ public class FindTest extends ShopTestBase {
         assertEquals(0, details(token, 3).getInt("collectCount"));
     }
 
-    // ---------------------------------------------------------------- H3
+    // ---------------------------------------------------------------- a post's details
 
     @Test
     public void tappingAPostShowsItsDetails() {
@@ -207,7 +207,7 @@ public class FindTest extends ShopTestBase {
         assertEquals(0, ((ViewGroup) details.findViewById(R.id.find_details_image_layout)).getChildCount());
     }
 
-    // ---------------------------------------------------------------- H4
+    // ---------------------------------------------------------------- publishing a post with pictures
 
     private File picture(String name) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
