@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,7 +58,7 @@ public class FindTest extends ShopTestBase {
     /** Opens the app and taps 发现; waits until the 推荐 list is in. */
     private MainActivity openFind() {
         MainActivity main = open(MainActivity.class, null);
-        ((RadioButton) main.findViewById(R.id.radio_btn_find)).performClick();
+        main.findViewById(R.id.radio_btn_find).performClick();
         waitUntil("the 推荐 posts", () -> texts(main).length == 3);
         return main;
     }

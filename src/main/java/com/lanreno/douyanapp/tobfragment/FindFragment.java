@@ -45,14 +45,14 @@ public class FindFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        RecyclerView findRecyclerView = (RecyclerView) get(R.id.recyclerView_find);
+        RecyclerView findRecyclerView = get(R.id.recyclerView_find);
         LinearLayoutManager findLinearLayoutManager = new LinearLayoutManager(getActivity());
         findLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         findRecyclerView.setLayoutManager(findLinearLayoutManager);
         findAdapter = new FindAdapter(getActivity());
         findRecyclerView.setAdapter(findAdapter);
         //绑定tablayout
-        mTablayoutFind = (TabLayout) get(R.id.tablayout_find);
+        mTablayoutFind = get(R.id.tablayout_find);
         mTablayoutFind.addTab(mTablayoutFind.newTab().setText("推荐"));
         mTablayoutFind.addTab(mTablayoutFind.newTab().setText("热门"));
         mTablayoutFind.addTab(mTablayoutFind.newTab().setText("最新"));
