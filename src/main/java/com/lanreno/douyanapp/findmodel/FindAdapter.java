@@ -50,9 +50,9 @@ public class FindAdapter extends RecyclerView.Adapter<FindAdapter.BaseViewHolder
         // a reused row showed.
         ArrayList<String> arrayList=new ArrayList<>();
         if (rowsBeans.get(position).getPicture() != null){
-            int bi = rowsBeans.get(position).getPicture().size();
-            if (bi>0){
-            for(int i=0;i<bi;i++){
+            int pictureCount = rowsBeans.get(position).getPicture().size();
+            if (pictureCount>0){
+            for(int i=0;i<pictureCount;i++){
                 arrayList.add(rowsBeans.get(position).getPicture().get(i));
             }
         }

@@ -82,9 +82,9 @@ public class FindDetailsActivity extends BaseAppCompatActivity {
             ArrayList<String> arrayList=new ArrayList<>();
             // getPicture() must return a list here, because there is no null check. An empty list
             // leaves the image layout unset.
-            int bi = findDetailsBean.getRowsObject().getPicture().size();
-            if (bi>0){
-                for(int i=0;i<bi;i++){
+            int pictureCount = findDetailsBean.getRowsObject().getPicture().size();
+            if (pictureCount>0){
+                for(int i=0;i<pictureCount;i++){
                     arrayList.add(findDetailsBean.getRowsObject().getPicture().get(i));
                 }
                 friendsCircleImageLayout.setImageUrls(arrayList,this);
