@@ -67,7 +67,7 @@ public class IssueActivity extends BaseAppCompatActivity {
     private ArrayList<File> list = new ArrayList<>();
     private EditText text;
     private RecyclerView imagerecycler;
-    private int aaa=0;
+    private int pickedCount=0;
     private ProgressDialog pd;
     private View contentView;//父view
     private PopupWindow popupWindow;
@@ -136,9 +136,9 @@ public class IssueActivity extends BaseAppCompatActivity {
         }
     }
     /**
-     * The parameter list shadows the File field. It holds the strings returned by the upload.
+     * pictures holds the strings returned by the upload.
      */
-    public void Issue(List<String > list){
+    public void Issue(List<String > pictures){
         String s = text.getText().toString();
         if (TextUtils.isEmpty(s)){
             toast("请输入内容");
@@ -151,8 +151,8 @@ public class IssueActivity extends BaseAppCompatActivity {
         setHead(head);
         JSONArray jsonArray=new JSONArray();
         // For ["a","b"] and text "hi", the body is {"picture":["a","b"],"text":"hi"}.
-        for(int i=0;i<list.size();i++){
-            jsonArray.put(list.get(i));
+        for(int i=0;i<pictures.size();i++){
+            jsonArray.put(pictures.get(i));
         }
         JSONObject jsonObject = new JSONObject();
         try {
@@ -177,7 +177,7 @@ public class IssueActivity extends BaseAppCompatActivity {
             @Override
             public void onClick(View v) {
                 //调用相册
-                getPhone();
+                getPhoto();
                 popupWindow.dismiss();
             }
         });
@@ -206,7 +206,7 @@ public class IssueActivity extends BaseAppCompatActivity {
         //在底部显示
         openPopWindow(contentView);
     }
-    public void getPhone() {
+    public void getPhoto() {
         AndPermission.with(this)
                 .runtime()
                 .permission("android.permission.READ_EXTERNAL_STORAGE",
@@ -289,11 +289,11 @@ public class IssueActivity extends BaseAppCompatActivity {
                         Uri uri = Uri.parse(path);
                         String realPathFromUri = new PictureUtils().getRealPathFromUri(IssueActivity.this, uri);
                         Bitmap image = new PictureUtils().getimage(realPathFromUri);
-                        // File names have one-second resolution; the item count aaa keeps items
+                        // File names have one-second resolution; the item count pickedCount keeps items
                         // handled in the same second apart.
                         File file2 = new File(Environment.getExternalStorageDirectory().toString() +
                                 "/Pictures/" + new SimpleDateFormat("yyyyMMdd_HHmmss", new PictureUtils().getLocale(IssueActivity.this))
-                                .format(new Date()) + "_" + aaa + ".jpeg");
+                                .format(new Date()) + "_" + pickedCount + ".jpeg");
                         //创建文件
                         try {
                             // createNewFile returns false for an existing file. The stream below
@@ -327,7 +327,7 @@ public class IssueActivity extends BaseAppCompatActivity {
                         // result to a new timestamped file.
                         File file2 = new File(Environment.getExternalStorageDirectory().toString() +
                                 "/Pictures/" + new SimpleDateFormat("yyyyMMdd_HHmmss", new PictureUtils().getLocale(IssueActivity.this))
-                                .format(new Date()) + "_" + aaa + ".jpeg");
+                                .format(new Date()) + "_" + pickedCount + ".jpeg");
                         BitmapFactory bitmapFactory = new BitmapFactory();
                         Bitmap bitmap = bitmapFactory.decodeFile(path);
                         new PictureUtils().qualityCompress(bitmap, file2);
@@ -335,7 +335,7 @@ public class IssueActivity extends BaseAppCompatActivity {
                         list.add(file);
                     }
                 }
-                aaa++;
+                pickedCount++;
             }
             // The adapter is notified once, after the whole batch is added.
             releaseMsgAdapter.notifyDataSetChanged();
@@ -363,7 +363,7 @@ public class IssueActivity extends BaseAppCompatActivity {
                         Bitmap image = new PictureUtils().getimage(realPathFromUri);
                         File file2 = new File(Environment.getExternalStorageDirectory().toString() +
                                 "/Pictures/" + new SimpleDateFormat("yyyyMMdd_HHmmss", new PictureUtils().getLocale(IssueActivity.this))
-                                .format(new Date()) + "_" + aaa + ".jpeg");
+                                .format(new Date()) + "_" + pickedCount + ".jpeg");
                         //创建文件
                         try {
                             file2.getParentFile().mkdirs();
@@ -393,7 +393,7 @@ public class IssueActivity extends BaseAppCompatActivity {
                     } else {
                         File file2 = new File(Environment.getExternalStorageDirectory().toString() +
                                 "/Pictures/" + new SimpleDateFormat("yyyyMMdd_HHmmss", new PictureUtils().getLocale(IssueActivity.this))
-                                .format(new Date()) + "_" + aaa + ".jpeg");
+                                .format(new Date()) + "_" + pickedCount + ".jpeg");
                         BitmapFactory bitmapFactory = new BitmapFactory();
                         Bitmap bitmap = bitmapFactory.decodeFile(path);
                         new PictureUtils().qualityCompress(bitmap, file2);
@@ -401,7 +401,7 @@ public class IssueActivity extends BaseAppCompatActivity {
                         list.add(file);
                     }
                 }
-                aaa++;
+                pickedCount++;
             }
             releaseMsgAdapter.notifyDataSetChanged();
         }
@@ -410,10 +410,10 @@ public class IssueActivity extends BaseAppCompatActivity {
      * Uses its own HttpUtils instead of net(). Only the authorization header is sent, params is
      * empty, and a failure is only logged.
      */
-    private void upLoad(ArrayList<File> uri, Map<String,String> head,Map<String,String> params) {
+    private void upLoad(ArrayList<File> files, Map<String,String> head,Map<String,String> params) {
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.isShowLoading(false).setContext(this).
-                uploadPic1("/app/file/uploadBatch", uri,head,params).
+                uploadPic1("/app/file/uploadBatch", files,head,params).
                 result(new HttpUtils.HttpListener() {
                     @Override
                     public void success(String success) {
@@ -435,7 +435,7 @@ public class IssueActivity extends BaseAppCompatActivity {
                     }
                 });
     }
-    private void upload(String message) {
+    private void showUploadDialog(String message) {
         pd = new ProgressDialog(this);
         pd.setMessage("正在上传");
         pd.setCancelable(false);
