@@ -89,8 +89,7 @@ public class FindAdapter extends RecyclerView.Adapter<FindAdapter.BaseViewHolder
                 if (holder.mImageViewDianZan.isChecked()) {
                     // The count goes through its string form, e.g. 5 -> "5" -> 6. A null count
                     // becomes "null" and parseInt throws.
-                    int ii = Integer.parseInt("" + rowsBeans.get(position).getCollectCount()) + 1;
-                    rowsBeans.get(position).setCollectCount(ii);
+                    rowsBeans.get(position).setCollectCount(Integer.parseInt("" + rowsBeans.get(position).getCollectCount()) + 1);
                     rowsBeans.get(position).setIsCollection(true);
                     holder.mTextViewDianZanNum.setText(""+rowsBeans.get(position).getCollectCount());
                     // mOnCircleListener must be set before the first tap, because it is not
@@ -100,8 +99,7 @@ public class FindAdapter extends RecyclerView.Adapter<FindAdapter.BaseViewHolder
                         holder.mImageViewDianZan.setChecked(true);
                     }
                 }else {
-                    int ii = Integer.parseInt("" + rowsBeans.get(position).getCollectCount()) - 1;
-                    rowsBeans.get(position).setCollectCount(ii);
+                    rowsBeans.get(position).setCollectCount(Integer.parseInt("" + rowsBeans.get(position).getCollectCount()) - 1);
                     rowsBeans.get(position).setIsCollection(false);
                     holder.mTextViewDianZanNum.setText(""+rowsBeans.get(position).getCollectCount());
                     mOnCircleListener.circle(""+rowsBeans.get(position).getFindId());

@@ -328,8 +328,7 @@ public class IssueActivity extends BaseAppCompatActivity {
                         File file2 = new File(Environment.getExternalStorageDirectory().toString() +
                                 "/Pictures/" + new SimpleDateFormat("yyyyMMdd_HHmmss", new PictureUtils().getLocale(IssueActivity.this))
                                 .format(new Date()) + "_" + pickedCount + ".jpeg");
-                        BitmapFactory bitmapFactory = new BitmapFactory();
-                        Bitmap bitmap = bitmapFactory.decodeFile(path);
+                        Bitmap bitmap = BitmapFactory.decodeFile(path);
                         new PictureUtils().qualityCompress(bitmap, file2);
                         File file = new File(file2.getPath());
                         list.add(file);
@@ -394,8 +393,7 @@ public class IssueActivity extends BaseAppCompatActivity {
                         File file2 = new File(Environment.getExternalStorageDirectory().toString() +
                                 "/Pictures/" + new SimpleDateFormat("yyyyMMdd_HHmmss", new PictureUtils().getLocale(IssueActivity.this))
                                 .format(new Date()) + "_" + pickedCount + ".jpeg");
-                        BitmapFactory bitmapFactory = new BitmapFactory();
-                        Bitmap bitmap = bitmapFactory.decodeFile(path);
+                        Bitmap bitmap = BitmapFactory.decodeFile(path);
                         new PictureUtils().qualityCompress(bitmap, file2);
                         File file = new File(file2.getPath());
                         list.add(file);
