@@ -62,7 +62,7 @@ public class FindAdapter extends RecyclerView.Adapter<FindAdapter.BaseViewHolder
         holder.text_view_find_name.setText(rowsBeans.get(position).getNickName());
         // RoundedCorners takes its radius in pixels, so avatars get a 1 px corner.
         Glide.with(context).load(rowsBeans.get(position).getIconAddress()).apply(RequestOptions.bitmapTransform(new RoundedCorners(1))).into(holder.mImageViewFind);
-        holder.textView.setText(rowsBeans.get(position).getText());
+        holder.mTextViewFindText.setText(rowsBeans.get(position).getText());
         holder.mTextViewDianZanNum.setText(""+rowsBeans.get(position).getCollectCount());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -79,14 +79,14 @@ public class FindAdapter extends RecyclerView.Adapter<FindAdapter.BaseViewHolder
         // The checked state is set from getIsCollection on every bind, so a recycled holder shows
         // this row's state.
         if (rowsBeans.get(position).getIsCollection()==true) {
-            holder.mImageViewDianZan.setChecked(true);
-        }else holder.mImageViewDianZan.setChecked(false);
-        holder.mImageViewDianZan.setOnClickListener(new View.OnClickListener() {
+            holder.mCheckBoxDianZan.setChecked(true);
+        }else holder.mCheckBoxDianZan.setChecked(false);
+        holder.mCheckBoxDianZan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // CheckBox toggles itself before onClick runs, so isChecked here is already the
                 // state after the tap.
-                if (holder.mImageViewDianZan.isChecked()) {
+                if (holder.mCheckBoxDianZan.isChecked()) {
                     // The count goes through its string form, e.g. 5 -> "5" -> 6. A null count
                     // becomes "null" and parseInt throws.
                     rowsBeans.get(position).setCollectCount(Integer.parseInt("" + rowsBeans.get(position).getCollectCount()) + 1);
@@ -96,14 +96,14 @@ public class FindAdapter extends RecyclerView.Adapter<FindAdapter.BaseViewHolder
                     // null-checked. Both branches send the same id, with no add or remove flag.
                     mOnCircleListener.circle(""+rowsBeans.get(position).getFindId());
                     if ("" + rowsBeans.get(position).getIsCollection() == "1") {
-                        holder.mImageViewDianZan.setChecked(true);
+                        holder.mCheckBoxDianZan.setChecked(true);
                     }
                 }else {
                     rowsBeans.get(position).setCollectCount(Integer.parseInt("" + rowsBeans.get(position).getCollectCount()) - 1);
                     rowsBeans.get(position).setIsCollection(false);
                     holder.mTextViewDianZanNum.setText(""+rowsBeans.get(position).getCollectCount());
                     mOnCircleListener.circle(""+rowsBeans.get(position).getFindId());
-                    holder.mImageViewDianZan.setChecked(false);
+                    holder.mCheckBoxDianZan.setChecked(false);
                 }
             }
         });
@@ -126,9 +126,9 @@ public class FindAdapter extends RecyclerView.Adapter<FindAdapter.BaseViewHolder
         private final TextView text_view_find_name;
         private final TextView text_view_find_time;
         private final ImageView mImageViewFind;
-        private final CheckBox mImageViewDianZan;
+        private final CheckBox mCheckBoxDianZan;
         private final TextView mTextViewDianZanNum;
-        private final TextView textView;
+        private final TextView mTextViewFindText;
 
         public BaseViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -137,9 +137,9 @@ public class FindAdapter extends RecyclerView.Adapter<FindAdapter.BaseViewHolder
             text_view_find_name=itemView.findViewById(R.id.text_view_find_name);
             text_view_find_time=itemView.findViewById(R.id.text_view_find_time);
             mImageViewFind=itemView.findViewById(R.id.image_view_find);
-            mImageViewDianZan =itemView.findViewById(R.id.image_view_dianzan);
+            mCheckBoxDianZan =itemView.findViewById(R.id.image_view_dianzan);
             mTextViewDianZanNum =itemView.findViewById(R.id.text_view_dianzani_num);
-            textView=itemView.findViewById(R.id.text_view_find_text);
+            mTextViewFindText=itemView.findViewById(R.id.text_view_find_text);
         }
     }
     /**
