@@ -87,13 +87,13 @@ public class ChaKanWuLiuActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        mRecylerview = (RecyclerView) get(R.id.wuliu_recylerview);
+        mRecylerview = get(R.id.wuliu_recylerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecylerview.setLayoutManager(linearLayoutManager);
         traceAdapter = new TraceAdapter(this);
         mRecylerview.setAdapter(traceAdapter);
-        mSmartRefreshLayout = (SmartRefreshLayout) get(R.id.smart_refresh_layout);
-         relativeLayoutNone = (RelativeLayout) get(R.id.relative_layout_none);
+        mSmartRefreshLayout = get(R.id.smart_refresh_layout);
+         relativeLayoutNone = get(R.id.relative_layout_none);
         setOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

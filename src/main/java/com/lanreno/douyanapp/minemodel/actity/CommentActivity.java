@@ -66,7 +66,7 @@ public class CommentActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        recyclerView = (RecyclerView) get(R.id.recyclerView);
+        recyclerView = get(R.id.recyclerView);
         spzl = get(R.id.spzl);
         wlfw = get(R.id.wlfw);
         fwtd = get(R.id.fwtd);

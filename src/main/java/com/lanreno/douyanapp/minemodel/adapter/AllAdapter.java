@@ -45,7 +45,7 @@ public class AllAdapter extends BaseRecyclerAdapter<OrderQueryBean.RowsBean> {
     public void bindViewData(BaseViewHolder holder, OrderQueryBean.RowsBean rowsBean) {
         // Stored in a field but reassigned on every bind, so it always refers to the row bound
         // most recently.
-        mTextViewStatus = (TextView) holder.get(R.id.text_view_status);
+        mTextViewStatus = holder.get(R.id.text_view_status);
 
         holder.setText(R.id.text_view_stay_payment_shopname, rowsBean.getShopName());
 
@@ -82,7 +82,7 @@ public class AllAdapter extends BaseRecyclerAdapter<OrderQueryBean.RowsBean> {
         }
 
         // Every bind creates a new layout manager and child adapter for the nested goods list.
-        RecyclerView stay_payment_recylerview_two = (RecyclerView) holder.get(R.id.stay_payment_recylerview_two);
+        RecyclerView stay_payment_recylerview_two = holder.get(R.id.stay_payment_recylerview_two);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);

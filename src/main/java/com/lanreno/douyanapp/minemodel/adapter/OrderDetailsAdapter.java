@@ -39,7 +39,7 @@ public class OrderDetailsAdapter extends BaseRecyclerAdapter<OrderDetailsBean.Ro
 
         holder.setText(R.id.text_view_order_goodnum, "数量：" + bean.getGoodsNumber());
 
-        ImageView image_view_order_goodsico = (ImageView) holder.get(R.id.image_view_order_goodsico);
+        ImageView image_view_order_goodsico = holder.get(R.id.image_view_order_goodsico);
         
         // The first picture is loaded with a corner radius of 1 pixel.
         Glide.with(context)

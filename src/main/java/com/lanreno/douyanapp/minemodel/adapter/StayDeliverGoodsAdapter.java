@@ -40,7 +40,7 @@ public class StayDeliverGoodsAdapter extends BaseRecyclerAdapter<OrderQueryBean.
 
         // Every bind creates a new layout manager and child adapter. The goods list is handed over
         // before the adapter is attached.
-        RecyclerView stay_payment_recylerview_two = (RecyclerView) holder.get(R.id.stay_payment_recylerview_two);
+        RecyclerView stay_payment_recylerview_two = holder.get(R.id.stay_payment_recylerview_two);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         stay_payment_recylerview_two.setLayoutManager(linearLayoutManager);

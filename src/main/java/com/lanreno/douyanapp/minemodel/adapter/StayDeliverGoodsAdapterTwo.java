@@ -45,7 +45,7 @@ public class StayDeliverGoodsAdapterTwo extends BaseRecyclerAdapter<OrderQueryBe
 
         holder.setText(R.id.text_view_stay_payment_goodnum, "数量：" + goodsListBean.getGoodsNumber());
 
-        ImageView imageView = (ImageView) holder.get(R.id.image_view_stay_payment_goodsico);
+        ImageView imageView = holder.get(R.id.image_view_stay_payment_goodsico);
 
         Glide.with(context)
                 .load(goodsListBean.getFirstPicture())

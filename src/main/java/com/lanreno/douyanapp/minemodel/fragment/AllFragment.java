@@ -43,7 +43,7 @@ public class AllFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        mAllRecylerView = (RecyclerView) get(R.id.all_recylerview);
+        mAllRecylerView = get(R.id.all_recylerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         mAllRecylerView.setLayoutManager(linearLayoutManager);

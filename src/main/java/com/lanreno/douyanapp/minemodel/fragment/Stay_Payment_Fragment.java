@@ -75,7 +75,7 @@ public class Stay_Payment_Fragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        mStayPaymentRecylerView = (RecyclerView) get(R.id.stay_payment_recylerview);
+        mStayPaymentRecylerView = get(R.id.stay_payment_recylerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         mStayPaymentRecylerView.setLayoutManager(linearLayoutManager);

@@ -38,7 +38,7 @@ public class Stay_deliver_goods_fragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        mStayDeliverGoodsRecylerView= (RecyclerView) get(R.id.stay_deliver_goods_recylerview);
+        mStayDeliverGoodsRecylerView= get(R.id.stay_deliver_goods_recylerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         mStayDeliverGoodsRecylerView.setLayoutManager(linearLayoutManager);

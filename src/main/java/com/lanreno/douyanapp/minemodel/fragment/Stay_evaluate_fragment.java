@@ -37,7 +37,7 @@ public class Stay_evaluate_fragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        RecyclerView recylerView = (RecyclerView) get(R.id.stay_evaluate_recylerview);
+        RecyclerView recylerView = get(R.id.stay_evaluate_recylerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recylerView.setLayoutManager(linearLayoutManager);

@@ -41,7 +41,7 @@ public class Stay_receiving_fragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        mStayReceivingRcylerView= (RecyclerView) get(R.id.stay_receiving_recylerview);
+        mStayReceivingRcylerView= get(R.id.stay_receiving_recylerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         mStayReceivingRcylerView.setLayoutManager(linearLayoutManager);
