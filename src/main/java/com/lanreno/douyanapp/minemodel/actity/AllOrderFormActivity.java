@@ -134,12 +134,12 @@ public class AllOrderFormActivity extends BaseAppCompatActivity {
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -148,17 +148,17 @@ public class AllOrderFormActivity extends BaseAppCompatActivity {
         // not reach this listener.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == R.id.quanbus) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                if (checkedId == R.id.quanbus) {
                     // false skips the scroll animation, so a tab tap jumps straight to the page.
                     viewPager.setCurrentItem(0, false);
-                } else if (i == R.id.daifukuans) {
+                } else if (checkedId == R.id.daifukuans) {
                     viewPager.setCurrentItem(1, false);
-                } else if (i == R.id.daifahuos) {
+                } else if (checkedId == R.id.daifahuos) {
                     viewPager.setCurrentItem(2, false);
-                } else if (i == R.id.daishouhuos) {
+                } else if (checkedId == R.id.daishouhuos) {
                     viewPager.setCurrentItem(3, false);
-                } else if (i == R.id.daipingjias) {
+                } else if (checkedId == R.id.daipingjias) {
                     viewPager.setCurrentItem(4, false);
                 }
             }
@@ -176,8 +176,8 @@ public class AllOrderFormActivity extends BaseAppCompatActivity {
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return fList.get(i);
+        public Fragment getItem(int position) {
+            return fList.get(position);
         }
 
         @Override

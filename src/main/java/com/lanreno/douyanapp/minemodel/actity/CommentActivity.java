@@ -72,19 +72,19 @@ public class CommentActivity extends BaseAppCompatActivity {
         fwtd = get(R.id.fwtd);
         spzl.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 
             }
         });
         wlfw.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 
             }
         });
         fwtd.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 
             }
         });
@@ -157,9 +157,9 @@ public class CommentActivity extends BaseAppCompatActivity {
                 mRatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                     //获取当前的评价等级
                     @Override
-                    public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
-                        Log.e("------------","当前的评价等级："+v);
-                        evaluationBeans.get(itemposition).setEvaluatinType(v);
+                    public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+                        Log.e("------------","当前的评价等级："+rating);
+                        evaluationBeans.get(itemposition).setEvaluatinType(rating);
                     }
                 });
                 mEvaluationChoiceImageView.setOnClickAddImageListener(new EvaluationChoiceImageView.OnClickAddImageListener() {

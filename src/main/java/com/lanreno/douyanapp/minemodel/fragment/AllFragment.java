@@ -131,7 +131,7 @@ public class AllFragment extends BaseFragment {
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialog, int which) {
 
             }
         }).create().show();

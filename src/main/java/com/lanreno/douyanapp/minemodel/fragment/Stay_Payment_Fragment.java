@@ -109,7 +109,7 @@ public class Stay_Payment_Fragment extends BaseFragment {
 
                         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                     }
                 }).create().show();

@@ -80,7 +80,7 @@ public class Stay_receiving_fragment extends BaseFragment {
 
                         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                     }
                 }).create().show();
