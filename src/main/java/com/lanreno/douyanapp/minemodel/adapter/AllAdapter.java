@@ -94,7 +94,7 @@ public class AllAdapter extends BaseRecyclerAdapter<OrderQueryBean.RowsBean> {
         stay_payment_recylerview_two.setAdapter(stayPaymentAdapterTwo);
 
         // The child adapter gets the order status after its goods list has been set.
-        stayPaymentAdapterTwo.setDate(orderStatus);
+        stayPaymentAdapterTwo.setOrderStatus(orderStatus);
 
         // Status 10 shows cancel and payment, and only status 10 wires the cancel button. The order
         // ID goes to the listener as a string, so 1234 becomes "1234".
@@ -110,7 +110,7 @@ public class AllAdapter extends BaseRecyclerAdapter<OrderQueryBean.RowsBean> {
                 @Override
                 public void onClick(View v) {
 
-                    mOnCircleListener.circle(rowsBean.getOrderId() + "");
+                    mOnCircleListener.cancel(rowsBean.getOrderId() + "");
                 }
             });
         }
@@ -214,7 +214,7 @@ public class AllAdapter extends BaseRecyclerAdapter<OrderQueryBean.RowsBean> {
      * Callbacks for the row buttons. Each one receives the order ID converted to a string.
      */
     public interface OnCircleListener {
-        void circle(String orderId);
+        void cancel(String orderId);
 
         void confirmreceipt(String orderId);
 

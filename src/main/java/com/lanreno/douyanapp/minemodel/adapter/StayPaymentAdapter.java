@@ -45,15 +45,15 @@ public class StayPaymentAdapter extends BaseRecyclerAdapter<OrderQueryBean.RowsB
         adapter.setList(orderBean.getGoodsList());
         recyclerView.setAdapter(adapter);
         // Sets the value 10 that goods rows send under "order" to the details screen. It runs
-        // after setAdapter, and setDate's notifyDataSetChanged rebinds the rows.
-        adapter.setDate(10);
+        // after setAdapter, and setOrderStatus's notifyDataSetChanged rebinds the rows.
+        adapter.setOrderStatus(10);
 
         holder.get(R.id.button_cancel_order).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // setOnCircleListener must be called before any row is tapped, because both
                 // buttons call the listener directly.
-                mOnCircleListener.circle(""+orderBean.getOrderId());
+                mOnCircleListener.cancel(""+orderBean.getOrderId());
             }
         });
 
@@ -73,8 +73,8 @@ public class StayPaymentAdapter extends BaseRecyclerAdapter<OrderQueryBean.RowsB
     }
 
     public interface OnCircleListener {
-        void circle(String string);
-        void payment(String string, String string1);
+        void cancel(String orderId);
+        void payment(String orderId, String orderPrice);
     }
 
 }

@@ -15,12 +15,12 @@ import com.lanreno.douyanapp.minemodel.actity.OrderDetailsActivity;
 
 /**
  * Goods rows of an order awaiting payment. Unlike the other goods adapters, the value sent under
- * "order" is set from outside through setDate.
+ * "order" is set from outside through setOrderStatus.
  */
 public class StayPaymentAdapterTwo extends BaseRecyclerAdapter<OrderQueryBean.RowsBean.GoodsListBean> {
     private Context context;
     /**
-     * Stays 0 until setDate is called.
+     * Stays 0 until setOrderStatus is called.
      */
     private int type;
 
@@ -46,7 +46,7 @@ public class StayPaymentAdapterTwo extends BaseRecyclerAdapter<OrderQueryBean.Ro
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, OrderDetailsActivity.class);
-                // type is read when the row is tapped, not when it is bound, so the latest setDate
+                // type is read when the row is tapped, not when it is bound, so the latest setOrderStatus
                 // value is the one sent.
                 intent.putExtra("order", type);
                 intent.putExtra("orderId",""+bean.getOrderId());
@@ -58,7 +58,7 @@ public class StayPaymentAdapterTwo extends BaseRecyclerAdapter<OrderQueryBean.Ro
     /**
      * Stores the value sent under "order" and rebinds all rows. StayPaymentAdapter passes 10.
      */
-    public void setDate(int type) {
+    public void setOrderStatus(int type) {
         this.type = type;
         notifyDataSetChanged();
     }

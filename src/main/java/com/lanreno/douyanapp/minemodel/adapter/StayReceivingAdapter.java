@@ -58,7 +58,7 @@ public class StayReceivingAdapter extends BaseRecyclerAdapter<OrderQueryBean.Row
             public void onClick(View v) {
                 // The listener must be set before confirm is tapped. Only the order id is sent, as
                 // a string.
-                mOnCircleListener.circle(""+rowsBean.getOrderId());
+                mOnCircleListener.confirmReceipt(""+rowsBean.getOrderId());
             }
         });
     }
@@ -76,6 +76,6 @@ public class StayReceivingAdapter extends BaseRecyclerAdapter<OrderQueryBean.Row
      * Single-argument callback, fired only by the confirm-receipt button.
      */
     public interface OnCircleListener {
-        void circle(String string);
+        void confirmReceipt(String orderId);
     }
 }

@@ -51,7 +51,7 @@ public class AllFragment extends BaseFragment {
         mAllRecylerView.setAdapter(allAdapter);
         allAdapter.setOnCircleListener(new AllAdapter.OnCircleListener() {
             @Override
-            public void circle(String orderId) {
+            public void cancel(String orderId) {
                 OrderAction("取消订单", "您确定要取消订单吗？", "/app/order/cancel", orderId);
             }
 

@@ -83,7 +83,7 @@ public class Stay_Payment_Fragment extends BaseFragment {
         mStayPaymentRecylerView.setAdapter(stayPaymentAdapter);
         stayPaymentAdapter.setOnCircleListener(new StayPaymentAdapter.OnCircleListener() {
             @Override
-            public void circle(String orderId) {
+            public void cancel(String orderId) {
                 new AlertDialog.Builder(getActivity())
                         .setTitle("取消订单")
                         .setMessage("您确定要取消订单吗？")

@@ -49,7 +49,7 @@ public class Stay_receiving_fragment extends BaseFragment {
         mStayReceivingRcylerView.setAdapter(stayReceivingAdapter);
         stayReceivingAdapter.setOnCircleListener(new StayReceivingAdapter.OnCircleListener() {
             @Override
-            public void circle(String OrderId) {
+            public void confirmReceipt(String orderId) {
                 // The dialog warns that items cannot be returned or exchanged after confirming.
                 // The request is sent only from the positive button, and the negative button just
                 // closes the dialog.
@@ -70,7 +70,7 @@ public class Stay_receiving_fragment extends BaseFragment {
                                 try {
                                     // One order id is sent per confirmation, taken from the row
                                     // the adapter reported.
-                                    jsonObject.put("orderId",OrderId);
+                                    jsonObject.put("orderId",orderId);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
