@@ -61,9 +61,9 @@ public class Stay_Payment_Fragment extends BaseFragment {
     private String token;
     private TextView mTime;
     private String pay = "";
-    private OrderBeanTwo orderBeanteo;
+    private OrderBeanTwo orderBeanTwo;
     private OrderQueryBean orderQueryBean;
-    private String searchPayResult;
+    private String payOrderId;
     private OrderQueryBean.RowsBean payRow;
 
 
@@ -116,11 +116,11 @@ public class Stay_Payment_Fragment extends BaseFragment {
             }
 
             @Override
-            public void payment(String searchResult, String payResult) {
+            public void payment(String orderId, String orderPrice) {
                 // This order id is kept for the submit request and for the status check that
                 // onStart runs after the payment app returns.
-                searchPayResult = searchResult;
-                for (OrderQueryBean.RowsBean row : orderQueryBean.getRows()) if (searchResult.equals("" + row.getOrderId())) payRow = row;
+                payOrderId = orderId;
+                for (OrderQueryBean.RowsBean row : orderQueryBean.getRows()) if (orderId.equals("" + row.getOrderId())) payRow = row;
                 payMent();
             }
         });
@@ -166,9 +166,9 @@ public class Stay_Payment_Fragment extends BaseFragment {
                 // pay stays empty until a radio button is chosen, so pressing pay before that only
                 // shows the prompt.
                 if ("1".equals(pay)) {
-                    ToPayFor(searchPayResult, "wx.appPreOrder");
+                    ToPayFor(payOrderId, "wx.appPreOrder");
                 } else if ("2".equals(pay)) {
-                    ToPayFor(searchPayResult, "trade.precreate");
+                    ToPayFor(payOrderId, "trade.precreate");
                 } else {
                     toast("请选择支付类型");
                 }
@@ -209,10 +209,10 @@ public class Stay_Payment_Fragment extends BaseFragment {
     private void setText(){
         // The create time must match "yyyy-MM-dd HH:mm:ss". Any other format is logged, and the
         // label keeps its previous text.
-        String timemm = payRow.getCreateTime();
+        String createTime = payRow.getCreateTime();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            mTime.setText(timeOperation(simpleDateFormat.parse(timemm), 30));
+            mTime.setText(timeOperation(simpleDateFormat.parse(createTime), 30));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -261,11 +261,11 @@ public class Stay_Payment_Fragment extends BaseFragment {
             Log.e("ppp",response);
             Gson gson = new Gson();
             PayBean payBean = gson.fromJson(response, PayBean.class);
-            boolean ismmm = payBean.isRowsObject();
+            boolean paid = payBean.isRowsObject();
             if (payBean.getErrorCode() == 0) {
                 // Both outcomes open the all-orders screen, close the sheet and finish the host
                 // activity.
-                if (ismmm) {
+                if (paid) {
                     startActivity(new Intent(getActivity(), AllOrderFormActivity.class));
                     popupWindow.dismiss();
                     getActivity().finish();
@@ -296,14 +296,14 @@ public class Stay_Payment_Fragment extends BaseFragment {
         net(true,false).post(0, "/app/order/query",body);
     }
 
-    public void ToPayFor(String orderld, String type) {
+    public void ToPayFor(String orderId, String type) {
         HashMap<String, String> header = new HashMap<>();
         header.put("Content-Type", "application/json");
         header.put("authorization", token);
         setHead(header);
         JSONArray jsonArray = new JSONArray();
         // The server takes a list of order ids, and this sends a single one.
-        jsonArray.put(orderld);
+        jsonArray.put(orderId);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("orderIdList", jsonArray);
@@ -349,13 +349,13 @@ public class Stay_Payment_Fragment extends BaseFragment {
 
     private boolean isForeground = false;
 
-    public void PayQuery(String orderld) {
+    public void PayQuery(String orderId) {
         HashMap<String, String> header = new HashMap<>();
         header.put("Content-Type", "application/json");
         header.put("authorization", token);
         setHead(header);
         JSONArray jsonArray = new JSONArray();
-        jsonArray.put(orderld);
+        jsonArray.put(orderId);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("orderIdList", jsonArray);
@@ -406,7 +406,7 @@ public class Stay_Payment_Fragment extends BaseFragment {
         // so later starts skip the check.
         if (isForeground) {
             isForeground = false;
-            PayQuery(searchPayResult);
+            PayQuery(payOrderId);
         }
     }
 
@@ -420,19 +420,16 @@ public class Stay_Payment_Fragment extends BaseFragment {
      * "19:59".
      */
     public static String timeOperation(Date date, int minute) {
-        String time = "";
         long m = date.getTime();
         // The 60L makes the product a long, so a large minute value cannot overflow int.
         Date endDate = new Date(m + minute * 60L * 1000L - 1000);
-        Date date2 = new Date(System.currentTimeMillis());
+        Date now = new Date(System.currentTimeMillis());
         // Whole seconds, truncated, and 0 once the end has passed. Minutes are not capped at two
         // digits, so 100 minutes or more prints three digits.
-        Long result = Math.max(0L, (endDate.getTime() - date2.getTime()) / 1000);
-        Long min = result / 60;
-        Long sec = result % 60;
-        time = (min < 10 ? "0" + Long.toString(min) : Long.toString(min)) + ":" + (sec < 10 ? "0" + Long.toString(sec) : Long.toString(sec));
-
-        return time;
+        Long secondsLeft = Math.max(0L, (endDate.getTime() - now.getTime()) / 1000);
+        Long min = secondsLeft / 60;
+        Long sec = secondsLeft % 60;
+        return (min < 10 ? "0" + Long.toString(min) : Long.toString(min)) + ":" + (sec < 10 ? "0" + Long.toString(sec) : Long.toString(sec));
 
     }
 
