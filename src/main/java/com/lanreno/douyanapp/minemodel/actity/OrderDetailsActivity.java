@@ -67,7 +67,7 @@ public class OrderDetailsActivity extends BaseAppCompatActivity {
     private RelativeLayout relatview_layout_completed;
     private TextView mOrderDetailsName;
     private TextView mOrderDetailsPhone;
-    private TextView mOrderDetails;
+    private TextView mOrderDetailsAddress;
     private TextView mOrderDetailsSumPrice;
     private TextView mOrderDetailsFreightPrice;
     private TextView mOrderDetailsPrice;
@@ -81,7 +81,7 @@ public class OrderDetailsActivity extends BaseAppCompatActivity {
     private PopupWindow popupWindow;
     private View contentView;
     private String pay="";
-    private int order;
+    private int orderStatus;
     private boolean isForeground = false;
     private TextView mTime;
     private  int time=1800;
@@ -124,11 +124,10 @@ public class OrderDetailsActivity extends BaseAppCompatActivity {
         // SimpleDateFormat uses the device's default time zone, so the create time is read as
         // local time.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date a = null;
+        Date startDate = null;
         try {
-            a = df.parse(startTime);
-            String time=timeOperation(a,30);
-            mTime.setText(time);
+            startDate = df.parse(startTime);
+            mTime.setText(timeOperation(startDate,30));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -146,7 +145,7 @@ public class OrderDetailsActivity extends BaseAppCompatActivity {
         token = SharedPreUtils.getString(this,"token");
         // The status code from the caller is -1 when absent. That matches no branch below and
         // leaves the layout as inflated.
-        order = getIntent().getIntExtra("order", -1);
+        orderStatus = getIntent().getIntExtra("order", -1);
         orderId = getIntent().getStringExtra("orderId");
         //查详情
         OrderQuery();
@@ -154,7 +153,7 @@ public class OrderDetailsActivity extends BaseAppCompatActivity {
         // these panels are set. Each status code shows one status panel and picks its buttons.
         // Going by the panel names, they are 10 to be paid, 20 paid, 30 shipped, 40 to be
         // evaluated, 50 completed and 60 cancelled. Only status 10 lets the address be changed.
-        if (order== 10) {
+        if (orderStatus== 10) {
             relatview_layout_tobepaid.setVisibility(View.VISIBLE);
             button_update_address.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -167,14 +166,14 @@ public class OrderDetailsActivity extends BaseAppCompatActivity {
                 }
             });
 
-        } else if (order == 20) {
+        } else if (orderStatus == 20) {
             relatview_layout_paid.setVisibility(View.VISIBLE);
             button_update_address.setVisibility(View.GONE);
             mButtonCancelOrder.setVisibility(View.GONE);
             mButtonPayment.setVisibility(View.GONE);
             mButtonConfirmreceipt.setVisibility(View.GONE);
             mButtonAnotherList.setVisibility(View.VISIBLE);
-        } else if (order == 30) {
+        } else if (orderStatus == 30) {
             relatview_layout_shipped.setVisibility(View.VISIBLE);
             button_update_address.setVisibility(View.GONE);
             mButtonCancelOrder.setVisibility(View.GONE);
@@ -182,14 +181,14 @@ public class OrderDetailsActivity extends BaseAppCompatActivity {
             mButtonConfirmreceipt.setVisibility(View.VISIBLE);
             mButtonChecklogistics.setVisibility(View.VISIBLE);
 
-        } else if (order== 40) {
+        } else if (orderStatus== 40) {
             relatview_layout_tobeevaluated.setVisibility(View.VISIBLE);
             button_update_address.setVisibility(View.GONE);
             mButtonCancelOrder.setVisibility(View.GONE);
             mButtonPayment.setVisibility(View.GONE);
             mButtonEvaluate.setVisibility(View.VISIBLE);
 
-        } else if (order == 50) {
+        } else if (orderStatus == 50) {
             relatview_layout_completed.setVisibility(View.VISIBLE);
             button_update_address.setVisibility(View.GONE);
             mButtonCancelOrder.setVisibility(View.GONE);
@@ -197,7 +196,7 @@ public class OrderDetailsActivity extends BaseAppCompatActivity {
             mButtonChecklogistics.setVisibility(View.VISIBLE);
             mButtonEvaluate.setVisibility(View.VISIBLE);
 
-        } else if (order== 60) {
+        } else if (orderStatus== 60) {
             relatview_layout_cancellation_order.setVisibility(View.VISIBLE);
             button_update_address.setVisibility(View.GONE);
             mButtonCancelOrder.setVisibility(View.GONE);
@@ -227,7 +226,7 @@ public class OrderDetailsActivity extends BaseAppCompatActivity {
         relatview_layout_completed = get(R.id.relatview_layout_completed);
         mOrderDetailsName = get(R.id.text_view_order_details_name);
         mOrderDetailsPhone = get(R.id.text_view_order_details_phone);
-        mOrderDetails = get(R.id.text_view_order_details);
+        mOrderDetailsAddress = get(R.id.text_view_order_details);
         mOrderDetailsSumPrice = get(R.id.text_view_order_details_sum_price);
         mOrderDetailsFreightPrice = get(R.id.text_view_order_details_freight_price);
         mOrderDetailsPrice = get(R.id.text_view_order_details_price);
@@ -387,7 +386,7 @@ public class OrderDetailsActivity extends BaseAppCompatActivity {
             rowsObject = orderDetailsBean.getRowsObject();
             mOrderDetailsName.setText(rowsObject.getTakeOverName());
             mOrderDetailsPhone.setText(rowsObject.getTakeOverPhone());
-            mOrderDetails.setText(rowsObject.getHomeAddress());
+            mOrderDetailsAddress.setText(rowsObject.getHomeAddress());
             mOrderDetailsSumPrice.setText("￥"+rowsObject.getSumPrice());
             mOrderDetailsFreightPrice.setText("￥"+rowsObject.getFreight());
             mOrderDetailsPrice.setText("￥"+rowsObject.getOrderPrice());
@@ -438,9 +437,9 @@ public class OrderDetailsActivity extends BaseAppCompatActivity {
             if (bean.getErrorCode() == 0) {
                 // Here rowsObject is a string of payment data. Parsing it into a JSONObject and
                 // back checks that it is JSON, and a JSONException skips launching the payment.
-                String rowsObject = bean.getRowsObject();
+                String payData = bean.getRowsObject();
                 try {
-                    GoPayAliPay(new JSONObject(rowsObject).toString(),"1" == pay ? true : false);
+                    GoPayAliPay(new JSONObject(payData).toString(),"1" == pay);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -454,12 +453,12 @@ public class OrderDetailsActivity extends BaseAppCompatActivity {
                */
             Log.e("ppp", res);
             PayBean bean = new Gson().fromJson(res, PayBean.class);
-            boolean rowsObject = bean.isRowsObject();
+            boolean paid = bean.isRowsObject();
             if (bean.getErrorCode() == 0) {
                 // Both branches do the same thing: open AllOrderFormActivity, close the popup and
                 // finish. popupWindow must already exist, so this reply can only be handled after
                 // payMent has run.
-                if (rowsObject==false){
+                if (!paid){
                     startActivity(new Intent(this,AllOrderFormActivity.class));
                     popupWindow.dismiss();
                     finish();
@@ -484,8 +483,7 @@ public class OrderDetailsActivity extends BaseAppCompatActivity {
         if (requestCode == 1001 && resultCode==RESULT_OK) {
             mOrderDetailsName.setText(data.getStringExtra("name"));
             mOrderDetailsPhone.setText(data.getStringExtra("phone"));
-            mOrderDetails.setText(data.getStringExtra("homeAddress"));
-            int id= data.getIntExtra("id", -1);
+            mOrderDetailsAddress.setText(data.getStringExtra("homeAddress"));
 
         }
     }
@@ -597,7 +595,7 @@ public class OrderDetailsActivity extends BaseAppCompatActivity {
     /*
          提交支付订单
          */
-    public void ToPayFor(String id,String pay) {
+    public void ToPayFor(String id,String payType) {
         HashMap<String, String> map = new HashMap<>();
         map.put("Content-Type", "application/json");
         map.put("authorization", token);
@@ -610,7 +608,7 @@ public class OrderDetailsActivity extends BaseAppCompatActivity {
         JSONObject objectMain = new JSONObject();
         try {
             objectMain.put("orderIdList", jsonArray);
-            objectMain.put("payType", pay);
+            objectMain.put("payType", payType);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -624,13 +622,13 @@ public class OrderDetailsActivity extends BaseAppCompatActivity {
     /*
     调起支付（微信或支付宝）
      */
-    public void GoPayAliPay(String res,boolean paymentStatus) {
-        // paymentStatus true means WeChat (channel "01"), which needs the plugin initialized with
+    public void GoPayAliPay(String res,boolean isWX) {
+        // isWX true means WeChat (channel "01"), which needs the plugin initialized with
         // the WeChat app id first. False means Alipay (channel "02").
         isForeground = true;
         UnifyPayPlugin unifyPayPlugin = UnifyPayPlugin.getInstance(this);
         UnifyPayRequest msg = new UnifyPayRequest();//支付的渠道(微信支付: 01 支付宝支付: 02)
-        if (paymentStatus==true){
+        if (isWX){
             msg.payChannel = "01";
             unifyPayPlugin.initialize("WX_APP_ID_PLACEHOLDER");
         }else {
@@ -800,25 +798,24 @@ public class OrderDetailsActivity extends BaseAppCompatActivity {
     /**
      * 时间操作
      * @param date 即时时间
-     * @param foreignTime 最终支付时间（比如30分钟后去支付）
+     * @param minutes 最终支付时间（比如30分钟后去支付）
      * @return
      */
-    public static String timeOperation(Date date,int foreignTime) {
+    public static String timeOperation(Date date,int minutes) {
         //设置支付时间：
-        Date FinDate = new Date(date.getTime()+foreignTime*60L*1000L-1000L);
+        Date endDate = new Date(date.getTime()+minutes*60L*1000L-1000L);
         //系统时间：
         Date sysTime = new Date(System.currentTimeMillis());
         //时间差为：
-        Long secondsInDay=Math.max(0L, (FinDate.getTime()-sysTime.getTime())/1000);
+        Long secondsLeft=Math.max(0L, (endDate.getTime()-sysTime.getTime())/1000);
         //下面用最简单的方法，将倒计时简单的处理输出出来
-        Long minute=secondsInDay / 60;
-        // Example: created at 10:00:00 with foreignTime 30 gives a deadline of 10:29:59. At
+        Long minute=secondsLeft / 60;
+        // Example: created at 10:00:00 with minutes 30 gives a deadline of 10:29:59. At
         // 10:05:30 the difference is 1469 s, so minute is 24 and second is 29.
-        Long second=secondsInDay % 60;
+        Long second=secondsLeft % 60;
 
         // Each part is padded to two digits when below 10, giving for example 24:29 or 05:07. A
         // deadline already past shows 00:00.
-        String time=(minute < 10 ? "0"+Long.toString(minute) : Long.toString(minute))+":"+(second < 10 ? "0"+Long.toString(second) : Long.toString(second));
-        return time;
+        return (minute < 10 ? "0"+Long.toString(minute) : Long.toString(minute))+":"+(second < 10 ? "0"+Long.toString(second) : Long.toString(second));
     }
 }
