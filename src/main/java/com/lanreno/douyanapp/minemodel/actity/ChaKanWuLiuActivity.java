@@ -61,11 +61,11 @@ public class ChaKanWuLiuActivity extends BaseAppCompatActivity {
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // flag tells success() whether the reply answers a refresh (true) or a load-more
+                // isRefresh tells success() whether the reply answers a refresh (true) or a load-more
                 // (false). It must be set before the request is posted.
-                flag=true;
+                isRefresh=true;
                 pageNum=1;
-                AllOrderInfoDatas.clear();
+                traceRows.clear();
                 CheckLogistics();
                 // This runs right after the request is posted, not when the reply arrives. The
                 // refresh indicator therefore closes regardless of the reply.
@@ -75,7 +75,7 @@ public class ChaKanWuLiuActivity extends BaseAppCompatActivity {
         mSmartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
-                flag=false;
+                isRefresh=false;
                 pageNum++;
                 CheckLogistics();
                 mSmartRefreshLayout.finishLoadmore();
@@ -106,15 +106,15 @@ public class ChaKanWuLiuActivity extends BaseAppCompatActivity {
         }, R.id.ivId);
     }
     /**
-     * flag starts as true, so the first request from initData is handled as a refresh. An empty
+     * isRefresh starts as true, so the first request from initData is handled as a refresh. An empty
      * reply then shows the placeholder.
      */
-    private boolean flag=true;
+    private boolean isRefresh=true;
     private List<ExternalQueryBean.RowsBean> rows;
     /**
      * Collects every page received so far (a refresh starts it over); the adapter shows it all.
      */
-    private ArrayList<ExternalQueryBean.RowsBean> AllOrderInfoDatas = new ArrayList<>();
+    private ArrayList<ExternalQueryBean.RowsBean> traceRows = new ArrayList<>();
 
     @Override
     public void success(int type, String data) {
@@ -124,7 +124,7 @@ public class ChaKanWuLiuActivity extends BaseAppCompatActivity {
                 Log.e("ddd",data);
                 ExternalQueryBean queryBean = (new Gson()).fromJson(data, ExternalQueryBean.class);
                 rows = queryBean.getRows();
-                if(flag){
+                if(isRefresh){
                     // An empty refresh reply swaps the list out for the "none" placeholder.
                     if(rows.size()==0){
                         relativeLayoutNone.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class ChaKanWuLiuActivity extends BaseAppCompatActivity {
                     }else {
                         relativeLayoutNone.setVisibility(View.GONE);
                         mRecylerview.setVisibility(View.VISIBLE);
-                        AllOrderInfoDatas.addAll(rows);
+                        traceRows.addAll(rows);
                         traceAdapter.setList(rows);
                         traceAdapter.notifyDataSetChanged();
                     }
@@ -143,14 +143,14 @@ public class ChaKanWuLiuActivity extends BaseAppCompatActivity {
                         mSmartRefreshLayout.finishLoadmoreWithNoMoreData();
                         return;
                     }else {
-                        AllOrderInfoDatas.addAll(rows);
+                        traceRows.addAll(rows);
                         traceAdapter.setList(rows);
                         traceAdapter.notifyDataSetChanged();
                     }
                 }
 
                 // Reached for every reply except an empty load-more: shows every page so far.
-                traceAdapter.setList(AllOrderInfoDatas);
+                traceAdapter.setList(traceRows);
                 break;
 
         }
