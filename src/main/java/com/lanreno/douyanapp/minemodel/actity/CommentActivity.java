@@ -53,7 +53,7 @@ public class CommentActivity extends BaseAppCompatActivity {
     private List<EvaluationBean> evaluationBeans;
     private EvaluationChoiceImageView mTempEvaluationChoiceImageView;
     private int mTempPosition;
-    private RatingBar spzl, wlfw, fwtd;
+    private RatingBar goodsQualityRating, logisticsRating, serviceRating;
     private String token;
     @Override
     protected void initData() {
@@ -67,22 +67,22 @@ public class CommentActivity extends BaseAppCompatActivity {
     @Override
     protected void initView() {
         recyclerView = get(R.id.recyclerView);
-        spzl = get(R.id.spzl);
-        wlfw = get(R.id.wlfw);
-        fwtd = get(R.id.fwtd);
-        spzl.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
+        goodsQualityRating = get(R.id.spzl);
+        logisticsRating = get(R.id.wlfw);
+        serviceRating = get(R.id.fwtd);
+        goodsQualityRating.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 
             }
         });
-        wlfw.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
+        logisticsRating.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 
             }
         });
-        fwtd.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
+        serviceRating.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 
@@ -119,7 +119,7 @@ public class CommentActivity extends BaseAppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.fabu) {
-                    comm();
+                    postComment();
                 }else if (v.getId()==R.id.image_view_black){
                     finish();
                 }
@@ -132,11 +132,11 @@ public class CommentActivity extends BaseAppCompatActivity {
             @Override
             protected void convert(BaseViewHolder helper, String item) {
                 final int itemposition = mBaseQuickAdapter.getData().indexOf(item);
-                ImageView image_orderimae = helper.getView(R.id.item_regularevaluation_img_orderimg);
+                ImageView orderImage = helper.getView(R.id.item_regularevaluation_img_orderimg);
                 final EditText content = helper.getView(R.id.item_regularevaluation_et_content);
                 RatingBar mRatingBar = helper.getView(R.id.rat_comment);
                 final EvaluationChoiceImageView mEvaluationChoiceImageView = helper.getView(R.id.item_regularevaluation_evaluationchoiceimageview);
-                Glide.with(CommentActivity.this).load(image).into(image_orderimae);
+                Glide.with(CommentActivity.this).load(image).into(orderImage);
 
                 content.addTextChangedListener(new TextWatcher() {
                     @Override
@@ -221,7 +221,7 @@ public class CommentActivity extends BaseAppCompatActivity {
             }
         }
     }
-    public void comm(){
+    public void postComment(){
         HashMap<String, String> head = new HashMap<>();
         head.put("Content-Type", "application/json");
         head.put("authorization",token);
@@ -229,22 +229,22 @@ public class CommentActivity extends BaseAppCompatActivity {
 
         JSONArray array =new JSONArray();
         for (int i = 0;i <evaluationBeans.size();i++){
-            JSONObject juson =new JSONObject();
+            JSONObject skuComment =new JSONObject();
             try {
-                juson.put("text",evaluationBeans.get(i).getEvaluationContent());
-                juson.put("skuId",skuid);
-                juson.put("goodsRadio",(int)(2*evaluationBeans.get(i).getEvaluatinType()));
+                skuComment.put("text",evaluationBeans.get(i).getEvaluationContent());
+                skuComment.put("skuId",skuid);
+                skuComment.put("goodsRadio",(int)(2*evaluationBeans.get(i).getEvaluatinType()));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            array.put(juson);
+            array.put(skuComment);
         }
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("skuCommentList",array);
-            jsonObject.put("fundRadio",(int)(spzl.getRating()*2));
-            jsonObject.put("logisticsRadio",(int)(wlfw.getRating()*2));
-            jsonObject.put("serviceRadio",(int)(fwtd.getRating()*2));
+            jsonObject.put("fundRadio",(int)(goodsQualityRating.getRating()*2));
+            jsonObject.put("logisticsRadio",(int)(logisticsRating.getRating()*2));
+            jsonObject.put("serviceRadio",(int)(serviceRating.getRating()*2));
             jsonObject.put("orderId",orderId);
         } catch (JSONException e) {
             e.printStackTrace();
