@@ -49,7 +49,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Job G: the order lists by state, order details, cancel, pay, confirm receipt, delete, logistics and comment (a tall screen shows every row). */
+/** The order lists by state, order details, cancel, pay, confirm receipt, delete, logistics and comment (a tall screen shows every row). */
 @Config(qualifiers = "h2000dp")
 public class OrdersTest extends ShopTestBase {
     private ActivityController<AllOrderFormActivity> lists;
@@ -117,7 +117,7 @@ public class OrdersTest extends ShopTestBase {
         return ((RecyclerView) a.findViewById(listId)).getAdapter().getItemCount();
     }
 
-    // ---------------------------------------------------------------- G1 order lists
+    // ---------------------------------------------------------------- order lists
 
     @Test
     public void mineReceivingOpensItsTabListingTheShippedOrder() throws Exception {
@@ -173,7 +173,7 @@ public class OrdersTest extends ShopTestBase {
         assertEquals(4, ((ViewPager) a.findViewById(R.id.view_pager)).getCurrentItem());
     }
 
-    // ---------------------------------------------------------------- G2 order details
+    // ---------------------------------------------------------------- order details
 
     @Test
     public void unpaidGoodsRowOpensItsDetails() throws Exception {
@@ -207,7 +207,7 @@ public class OrdersTest extends ShopTestBase {
         for (String panel : new String[]{"等待买家付款", "买家已付款，等待卖家发货", "卖家已发货", "订单已取消"}) assertEquals(null, find(d.getWindow().getDecorView(), panel));
     }
 
-    // ---------------------------------------------------------------- G3 cancel
+    // ---------------------------------------------------------------- cancel
 
     @Test
     public void cancellingFromItsRowTakesTheOrderOffTheUnpaidList() throws Exception {
@@ -237,7 +237,7 @@ public class OrdersTest extends ShopTestBase {
         assertFalse(stale.isFinishing());
     }
 
-    // ---------------------------------------------------------------- G4 pay
+    // ---------------------------------------------------------------- pay
 
     private void waitForToastWith(String part) {
         waitUntil("toast with " + part, () -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains(part));
@@ -314,7 +314,7 @@ public class OrdersTest extends ShopTestBase {
         assertTrue("back closes the screen", unpaid.isFinishing());
     }
 
-    // ---------------------------------------------------------------- G5 confirm receipt, G6 delete
+    // ---------------------------------------------------------------- confirm receipt, delete
 
     @Test
     public void confirmingReceiptFromItsRowMovesTheOrderToToEvaluate() throws Exception {
@@ -376,7 +376,7 @@ public class OrdersTest extends ShopTestBase {
         assertFalse(staleClosed.isFinishing());
     }
 
-    // ---------------------------------------------------------------- G7 logistics
+    // ---------------------------------------------------------------- logistics
 
     private void pause(long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -422,7 +422,7 @@ public class OrdersTest extends ShopTestBase {
         assertEquals(View.GONE, none.findViewById(R.id.wuliu_recylerview).getVisibility());
     }
 
-    // ---------------------------------------------------------------- G8 comment
+    // ---------------------------------------------------------------- comment
 
     private File photo() throws Exception {
         File f = File.createTempFile("photo", ".png");
