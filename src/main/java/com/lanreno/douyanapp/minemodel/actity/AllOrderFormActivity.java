@@ -30,8 +30,8 @@ import java.util.List;
 public class AllOrderFormActivity extends BaseAppCompatActivity {
     private ViewPager viewPager;
     private RadioGroup radioGroup;
-    private List<String> sList;
-    private List<Fragment> fList;
+    private List<String> titleList;
+    private List<Fragment> fragmentList;
     private String order;
 
     @Override
@@ -58,27 +58,27 @@ public class AllOrderFormActivity extends BaseAppCompatActivity {
 
         // Titles and fragments are paired by index: getPageTitle(n) labels the fragment at
         // getItem(n).
-        sList = new ArrayList<>();
-        sList.add("全部");
-        sList.add("待付款");
-        sList.add("待发货");
-        sList.add("待收货");
-        sList.add("待评价");
-        sList.add("退款/售后");
+        titleList = new ArrayList<>();
+        titleList.add("全部");
+        titleList.add("待付款");
+        titleList.add("待发货");
+        titleList.add("待收货");
+        titleList.add("待评价");
+        titleList.add("退款/售后");
 
-        fList = new ArrayList<>();
-        fList.add(new AllFragment());
-        fList.add(new Stay_Payment_Fragment());
-        fList.add(new Stay_deliver_goods_fragment());
-        fList.add(new Stay_receiving_fragment());
-        fList.add(new Stay_evaluate_fragment());
-        fList.add(new Saty_refund_after_Fragment());
+        fragmentList = new ArrayList<>();
+        fragmentList.add(new AllFragment());
+        fragmentList.add(new Stay_Payment_Fragment());
+        fragmentList.add(new Stay_deliver_goods_fragment());
+        fragmentList.add(new Stay_receiving_fragment());
+        fragmentList.add(new Stay_evaluate_fragment());
+        fragmentList.add(new Saty_refund_after_Fragment());
 
         AllOrderFormActivity.ViewPagerAdapter adapter=new AllOrderFormActivity.ViewPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         // Setting the limit to the full fragment count keeps every page alive, so switching tabs
         // never destroys a page's view.
-        viewPager.setOffscreenPageLimit(fList.size());
+        viewPager.setOffscreenPageLimit(fragmentList.size());
 
         //设置每条进入本页面时所选中页卡的跳转
         order = getIntent().getStringExtra("order");
@@ -168,7 +168,7 @@ public class AllOrderFormActivity extends BaseAppCompatActivity {
 
 
     /**
-     * Serves the prebuilt fragments in fList by position. The page count follows fList's size.
+     * Serves the prebuilt fragments in fragmentList by position. The page count follows fragmentList's size.
      */
     class ViewPagerAdapter extends FragmentPagerAdapter {
         public ViewPagerAdapter(FragmentManager fm) {
@@ -177,18 +177,18 @@ public class AllOrderFormActivity extends BaseAppCompatActivity {
 
         @Override
         public Fragment getItem(int position) {
-            return fList.get(position);
+            return fragmentList.get(position);
         }
 
         @Override
         public int getCount() {
-            return fList.size();
+            return fragmentList.size();
         }
 
         @Nullable
         @Override
         public CharSequence getPageTitle(int position) {
-            return sList.get(position);
+            return titleList.get(position);
         }
     }
 
