@@ -356,7 +356,7 @@ public class OrderDetailsActivity extends BaseAppCompatActivity {
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Intent phoneIntent = new Intent("android.intent.action.DIAL");
+                            Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
                             phoneIntent.setData(Uri.parse("tel:" + "0000-00000000"));
                             startActivity(phoneIntent);
                         }
