@@ -103,7 +103,7 @@ public class OrderDetailsActivity extends BaseAppCompatActivity {
                     }
                     else {
                         // Clearing all callbacks and messages stops the chain. Resetting time to
-                        // 1800 lets the next payMent start a full 30-minute run.
+                        // 1800 lets the next showPaySheet start a full 30-minute run.
                         handler.removeCallbacksAndMessages(null);//时间结束后关闭定时器
                         time=1800;
                     }
@@ -336,7 +336,7 @@ public class OrderDetailsActivity extends BaseAppCompatActivity {
                     /*
                     这是支付的按钮
                      */
-                    payMent();
+                    showPaySheet();
 
                 } else if (v.getId() == R.id.linear_layout_one) {
                     /*
@@ -457,7 +457,7 @@ public class OrderDetailsActivity extends BaseAppCompatActivity {
             if (bean.getErrorCode() == 0) {
                 // Both branches do the same thing: open AllOrderFormActivity, close the popup and
                 // finish. popupWindow must already exist, so this reply can only be handled after
-                // payMent has run.
+                // showPaySheet has run.
                 if (!paid){
                     startActivity(new Intent(this,AllOrderFormActivity.class));
                     popupWindow.dismiss();
@@ -601,7 +601,7 @@ public class OrderDetailsActivity extends BaseAppCompatActivity {
         map.put("authorization", token);
         setHead(map);
         // The server takes a list of order ids, so the single id is wrapped in an array. payType
-        // is the string chosen in payMent: "wx.appPreOrder" for WeChat, "trade.precreate" for
+        // is the string chosen in showPaySheet: "wx.appPreOrder" for WeChat, "trade.precreate" for
         // Alipay.
         JSONArray jsonArray=new JSONArray();
         jsonArray.put(id);
@@ -692,7 +692,7 @@ public class OrderDetailsActivity extends BaseAppCompatActivity {
      * Builds and shows the payment sheet. It needs rowsObject for the price and the countdown, so
      * before the detail reply it does nothing.
      */
-    public void payMent() {
+    public void showPaySheet() {
         if (rowsObject == null) return;
         //        1.获得视图
         contentView = LayoutInflater.from(this).inflate(R.layout.pay_layout, null);

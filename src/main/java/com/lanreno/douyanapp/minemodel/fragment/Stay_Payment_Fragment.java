@@ -121,12 +121,12 @@ public class Stay_Payment_Fragment extends BaseFragment {
                 // onStart runs after the payment app returns.
                 payOrderId = orderId;
                 for (OrderQueryBean.RowsBean row : orderQueryBean.getRows()) if (orderId.equals("" + row.getOrderId())) payRow = row;
-                payMent();
+                showPaySheet();
             }
         });
     }
 
-    public void payMent() {
+    public void showPaySheet() {
         contentView = LayoutInflater.from(getActivity()).inflate(R.layout.pay_layout, null);
         final RadioGroup radioGroup = contentView.findViewById(R.id.radio_group);
         TextView textView = contentView.findViewById(R.id.text_view_pay_price);
