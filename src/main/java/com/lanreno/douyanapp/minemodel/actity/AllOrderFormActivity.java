@@ -30,8 +30,8 @@ import java.util.List;
 public class AllOrderFormActivity extends BaseAppCompatActivity {
     private ViewPager viewPager;
     private RadioGroup radioGroup;
-    private List<String> sList;
-    private List<Fragment> fList;
+    private List<String> titleList;
+    private List<Fragment> fragmentList;
     private String order;
 
     @Override
@@ -58,27 +58,27 @@ public class AllOrderFormActivity extends BaseAppCompatActivity {
 
         // Titles and fragments are paired by index: getPageTitle(n) labels the fragment at
         // getItem(n).
-        sList = new ArrayList<>();
-        sList.add("全部");
-        sList.add("待付款");
-        sList.add("待发货");
-        sList.add("待收货");
-        sList.add("待评价");
-        sList.add("退款/售后");
+        titleList = new ArrayList<>();
+        titleList.add("全部");
+        titleList.add("待付款");
+        titleList.add("待发货");
+        titleList.add("待收货");
+        titleList.add("待评价");
+        titleList.add("退款/售后");
 
-        fList = new ArrayList<>();
-        fList.add(new AllFragment());
-        fList.add(new Stay_Payment_Fragment());
-        fList.add(new Stay_deliver_goods_fragment());
-        fList.add(new Stay_receiving_fragment());
-        fList.add(new Stay_evaluate_fragment());
-        fList.add(new Saty_refund_after_Fragment());
+        fragmentList = new ArrayList<>();
+        fragmentList.add(new AllFragment());
+        fragmentList.add(new Stay_Payment_Fragment());
+        fragmentList.add(new Stay_deliver_goods_fragment());
+        fragmentList.add(new Stay_receiving_fragment());
+        fragmentList.add(new Stay_evaluate_fragment());
+        fragmentList.add(new Saty_refund_after_Fragment());
 
         AllOrderFormActivity.ViewPagerAdapter adapter=new AllOrderFormActivity.ViewPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         // Setting the limit to the full fragment count keeps every page alive, so switching tabs
         // never destroys a page's view.
-        viewPager.setOffscreenPageLimit(fList.size());
+        viewPager.setOffscreenPageLimit(fragmentList.size());
 
         //设置每条进入本页面时所选中页卡的跳转
         order = getIntent().getStringExtra("order");
@@ -134,12 +134,12 @@ public class AllOrderFormActivity extends BaseAppCompatActivity {
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -148,17 +148,17 @@ public class AllOrderFormActivity extends BaseAppCompatActivity {
         // not reach this listener.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == R.id.quanbus) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                if (checkedId == R.id.quanbus) {
                     // false skips the scroll animation, so a tab tap jumps straight to the page.
                     viewPager.setCurrentItem(0, false);
-                } else if (i == R.id.daifukuans) {
+                } else if (checkedId == R.id.daifukuans) {
                     viewPager.setCurrentItem(1, false);
-                } else if (i == R.id.daifahuos) {
+                } else if (checkedId == R.id.daifahuos) {
                     viewPager.setCurrentItem(2, false);
-                } else if (i == R.id.daishouhuos) {
+                } else if (checkedId == R.id.daishouhuos) {
                     viewPager.setCurrentItem(3, false);
-                } else if (i == R.id.daipingjias) {
+                } else if (checkedId == R.id.daipingjias) {
                     viewPager.setCurrentItem(4, false);
                 }
             }
@@ -168,7 +168,7 @@ public class AllOrderFormActivity extends BaseAppCompatActivity {
 
 
     /**
-     * Serves the prebuilt fragments in fList by position. The page count follows fList's size.
+     * Serves the prebuilt fragments in fragmentList by position. The page count follows fragmentList's size.
      */
     class ViewPagerAdapter extends FragmentPagerAdapter {
         public ViewPagerAdapter(FragmentManager fm) {
@@ -176,19 +176,19 @@ public class AllOrderFormActivity extends BaseAppCompatActivity {
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return fList.get(i);
+        public Fragment getItem(int position) {
+            return fragmentList.get(position);
         }
 
         @Override
         public int getCount() {
-            return fList.size();
+            return fragmentList.size();
         }
 
         @Nullable
         @Override
         public CharSequence getPageTitle(int position) {
-            return sList.get(position);
+            return titleList.get(position);
         }
     }
 

@@ -45,7 +45,7 @@ public class AllAdapter extends BaseRecyclerAdapter<OrderQueryBean.RowsBean> {
     public void bindViewData(BaseViewHolder holder, OrderQueryBean.RowsBean rowsBean) {
         // Stored in a field but reassigned on every bind, so it always refers to the row bound
         // most recently.
-        mTextViewStatus = (TextView) holder.get(R.id.text_view_status);
+        mTextViewStatus = holder.get(R.id.text_view_status);
 
         holder.setText(R.id.text_view_stay_payment_shopname, rowsBean.getShopName());
 
@@ -82,7 +82,7 @@ public class AllAdapter extends BaseRecyclerAdapter<OrderQueryBean.RowsBean> {
         }
 
         // Every bind creates a new layout manager and child adapter for the nested goods list.
-        RecyclerView stay_payment_recylerview_two = (RecyclerView) holder.get(R.id.stay_payment_recylerview_two);
+        RecyclerView stay_payment_recylerview_two = holder.get(R.id.stay_payment_recylerview_two);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
@@ -94,7 +94,7 @@ public class AllAdapter extends BaseRecyclerAdapter<OrderQueryBean.RowsBean> {
         stay_payment_recylerview_two.setAdapter(stayPaymentAdapterTwo);
 
         // The child adapter gets the order status after its goods list has been set.
-        stayPaymentAdapterTwo.setDate(orderStatus);
+        stayPaymentAdapterTwo.setOrderStatus(orderStatus);
 
         // Status 10 shows cancel and payment, and only status 10 wires the cancel button. The order
         // ID goes to the listener as a string, so 1234 becomes "1234".
@@ -110,7 +110,7 @@ public class AllAdapter extends BaseRecyclerAdapter<OrderQueryBean.RowsBean> {
                 @Override
                 public void onClick(View v) {
 
-                    mOnCircleListener.circle(rowsBean.getOrderId() + "");
+                    mOnCircleListener.cancel(rowsBean.getOrderId() + "");
                 }
             });
         }
@@ -214,7 +214,7 @@ public class AllAdapter extends BaseRecyclerAdapter<OrderQueryBean.RowsBean> {
      * Callbacks for the row buttons. Each one receives the order ID converted to a string.
      */
     public interface OnCircleListener {
-        void circle(String orderId);
+        void cancel(String orderId);
 
         void confirmreceipt(String orderId);
 

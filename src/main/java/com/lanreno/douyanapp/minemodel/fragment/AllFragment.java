@@ -43,7 +43,7 @@ public class AllFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        mAllRecylerView = (RecyclerView) get(R.id.all_recylerview);
+        mAllRecylerView = get(R.id.all_recylerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         mAllRecylerView.setLayoutManager(linearLayoutManager);
@@ -51,7 +51,7 @@ public class AllFragment extends BaseFragment {
         mAllRecylerView.setAdapter(allAdapter);
         allAdapter.setOnCircleListener(new AllAdapter.OnCircleListener() {
             @Override
-            public void circle(String orderId) {
+            public void cancel(String orderId) {
                 OrderAction("取消订单", "您确定要取消订单吗？", "/app/order/cancel", orderId);
             }
 
@@ -131,7 +131,7 @@ public class AllFragment extends BaseFragment {
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialog, int which) {
 
             }
         }).create().show();

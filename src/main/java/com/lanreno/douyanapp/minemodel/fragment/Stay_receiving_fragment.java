@@ -41,7 +41,7 @@ public class Stay_receiving_fragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        mStayReceivingRcylerView= (RecyclerView) get(R.id.stay_receiving_recylerview);
+        mStayReceivingRcylerView= get(R.id.stay_receiving_recylerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         mStayReceivingRcylerView.setLayoutManager(linearLayoutManager);
@@ -49,7 +49,7 @@ public class Stay_receiving_fragment extends BaseFragment {
         mStayReceivingRcylerView.setAdapter(stayReceivingAdapter);
         stayReceivingAdapter.setOnCircleListener(new StayReceivingAdapter.OnCircleListener() {
             @Override
-            public void circle(String OrderId) {
+            public void confirmReceipt(String orderId) {
                 // The dialog warns that items cannot be returned or exchanged after confirming.
                 // The request is sent only from the positive button, and the negative button just
                 // closes the dialog.
@@ -70,7 +70,7 @@ public class Stay_receiving_fragment extends BaseFragment {
                                 try {
                                     // One order id is sent per confirmation, taken from the row
                                     // the adapter reported.
-                                    jsonObject.put("orderId",OrderId);
+                                    jsonObject.put("orderId",orderId);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -80,7 +80,7 @@ public class Stay_receiving_fragment extends BaseFragment {
 
                         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                     }
                 }).create().show();
