@@ -75,7 +75,7 @@ public class OrderConfirmationActivity extends BaseAppCompatActivity {
     private int receivingId;
     private AddressdeFaultBean addressdeFaultBeans;
     private ArrayList<Dingdan.skuList> cartSkus;
-    private OrderBeanTwo orderBeanteo;
+    private OrderBeanTwo orderBeanTwo;
     private OrderBean orderBean;
     private OrderBean.RowsObjectBean rowsObject;
     private AddressdeFaultBean.RowsObjectBean rowsObjectBean;
@@ -120,12 +120,12 @@ public class OrderConfirmationActivity extends BaseAppCompatActivity {
 
     /**
      * Shows the time left in the 30-minute window counted from the created order's createTime.
-     * Needs orderBeanteo from the order-add response and mTime bound in payMent. The pattern must
+     * Needs orderBeanTwo from the order-add response and mTime bound in showPaySheet. The pattern must
      * match the server's createTime format; if parsing fails, the label keeps its previous text.
      */
     private void setText() {
-        String createTime = orderBeanteo.getRowsObject().getCreateTime();
-        Log.e("def", "" + orderBeanteo.getRowsObject().getCreateTime());
+        String createTime = orderBeanTwo.getRowsObject().getCreateTime();
+        Log.e("def", "" + orderBeanTwo.getRowsObject().getCreateTime());
         SimpleDateFormat sim = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date date = sim.parse(createTime);
@@ -228,7 +228,7 @@ public class OrderConfirmationActivity extends BaseAppCompatActivity {
      * Runs only after order creation succeeds. The price shown is the preview's realPrice, and
      * orderIdList must already be set because both the pay button and onResume read it.
      */
-    public void payMent() {
+    public void showPaySheet() {
         payment();
         //加载布局
         contentView = LayoutInflater.from(this).inflate(
@@ -346,14 +346,14 @@ public class OrderConfirmationActivity extends BaseAppCompatActivity {
 
         } else if (requestType == 2) {
             // orderIdList is kept for both pay submit and the pay query on resume.
-            orderBeanteo = new Gson().fromJson(response, OrderBeanTwo.class);
-            if (orderBeanteo.getErrorCode() == 0) {
-                rowsObjects = orderBeanteo.getRowsObject();
+            orderBeanTwo = new Gson().fromJson(response, OrderBeanTwo.class);
+            if (orderBeanTwo.getErrorCode() == 0) {
+                rowsObjects = orderBeanTwo.getRowsObject();
                 orderIdList = rowsObjects.getOrderIdList();
-                payMent();
+                showPaySheet();
             } else {
 
-                toast(orderBeanteo.getErrorInfo());
+                toast(orderBeanTwo.getErrorInfo());
             }
         } else if (requestType == 3) {
             PayMentBean payMentBean = new Gson().fromJson(response, PayMentBean.class);

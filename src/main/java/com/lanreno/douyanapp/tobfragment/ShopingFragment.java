@@ -68,7 +68,7 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
     private MyScrollView scrollview;
     private int searchLayoutTop;
     private RadioGroup radioGroup;
-    private RadioButton radioButtonPrice;
+    private RadioButton priceButton;
 
     private DrawerLayout ll_parent;
     private LinearLayout rightLayout;
@@ -108,7 +108,7 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
         ll_top = get(R.id.ll_top);
         ll_filter = get(R.id.ll_filter);
         ll_parent = get(R.id.ll_parent);
-        radioButtonPrice = get(R.id.radio_button_price);
+        priceButton = get(R.id.radio_button_price);
         rightLayout = get(R.id.right_layout);
         screenData = new JSONObject();
 
@@ -177,24 +177,24 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
                         sortIndex = 1;
                         allShopingAdapter.clearAll();
                         AllShoping(sortIndex);
-                        radioButtonPrice.setTextColor(Color.parseColor("#ffcccccc"));
-                        radioButtonPrice.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.arrow_icon_grey), null);
+                        priceButton.setTextColor(Color.parseColor("#ffcccccc"));
+                        priceButton.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.arrow_icon_grey), null);
                         break;
                     //销售量
                     case R.id.radio_button_sales_volume:
                         sortIndex = 2;
                         allShopingAdapter.clearAll();
                         AllShoping(sortIndex);
-                        radioButtonPrice.setTextColor(Color.parseColor("#ffcccccc"));
-                        radioButtonPrice.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.arrow_icon_grey), null);
+                        priceButton.setTextColor(Color.parseColor("#ffcccccc"));
+                        priceButton.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.arrow_icon_grey), null);
                         break;
                     //最新品
                     case R.id.radio_button_new_product:
                         sortIndex = 3;
                         allShopingAdapter.clearAll();
                         AllShoping(sortIndex);
-                        radioButtonPrice.setTextColor(Color.parseColor("#ffcccccc"));
-                        radioButtonPrice.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.arrow_icon_grey), null);
+                        priceButton.setTextColor(Color.parseColor("#ffcccccc"));
+                        priceButton.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.arrow_icon_grey), null);
                         break;
                     //价格
                     case R.id.radio_button_price:
@@ -203,20 +203,20 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
                         // A checked RadioButton ignores further taps. Unchecking the price button
                         // lets the next tap on it check it again and come back to this case, so
                         // the order can be flipped.
-                        radioButtonPrice.setChecked(false);
-                        radioButtonPrice.setTextColor(Color.parseColor("#000000"));
+                        priceButton.setChecked(false);
+                        priceButton.setTextColor(Color.parseColor("#000000"));
 
                         // The price order alternates on each handled tap: the first sends "stb",
                         // the next "bts", then "stb" again. priceOrderState is kept when another
                         // tab is chosen, so coming back to price continues the alternation.
                         if (priceOrderState == 0) {
                             priceOrderFlag = "stb";
-                            radioButtonPrice.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.arrow_icon_black_upper_st), null);
+                            priceButton.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.arrow_icon_black_upper_st), null);
                             AllShoping(sortIndex);
                             priceOrderState = 1;
                         } else if (priceOrderState == 1) {
                             priceOrderFlag = "bts";
-                            radioButtonPrice.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.arrow_icon_black_lower_st), null);
+                            priceButton.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.arrow_icon_black_lower_st), null);
                             AllShoping(sortIndex);
                             priceOrderState = 0;
                         }
@@ -326,11 +326,11 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
 
     //商品成功后的回调
     @Override
-    public void success(int requsetCode, String json) {
-        super.success(requsetCode, json);
+    public void success(int requestCode, String json) {
+        super.success(requestCode, json);
         // Request codes: 0 is the category strip from ShopingClassification, 1 is the product list
         // from both AllShoping and AllShopingFiltered, and 2 is the filter options from Screen.
-        if (requsetCode == 0) {
+        if (requestCode == 0) {
             // 商品种类的数据
             ShopingClassifyBean shopingClassifyBean = new Gson().fromJson(json, ShopingClassifyBean.class);
             List<ShopingClassifyBean.RowsBean> shopingClassifyBeans = shopingClassifyBean.getRows();
@@ -338,7 +338,7 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
             smartRefreshLayout_home.finishRefresh();
             smartRefreshLayout_home.finishLoadmore();
 
-        } else if (requsetCode == 1) {
+        } else if (requestCode == 1) {
             // 商品列表的数据
             Log.e("shop", json);
             GuessYouLikeBean allShopingBean = new Gson().fromJson(json, GuessYouLikeBean.class);
@@ -352,7 +352,7 @@ public class ShopingFragment extends BaseFragment implements MyScrollView.OnScro
             smartRefreshLayout_home.finishRefresh();
             smartRefreshLayout_home.finishLoadmore();
 
-        } else if (requsetCode == 2) {
+        } else if (requestCode == 2) {
             //去筛选的类型
             ScreenBean screenBean = new Gson().fromJson(json, ScreenBean.class);
             // Until this response arrives, screenBeanRows is null, and the confirm and reset
